@@ -1,0 +1,7 @@
+package scene;
+
+/**
+ * Extends Throwable directly, so catch (Exception) blocks do not catch it.
+ */
+public final class GameDataException extends Throwable {
+}

@@ -1,0 +1,68 @@
+package scene;
+
+import node.ChildNode;
+import node.NodeCallback;
+import update.ProgressUpdater;
+
+class ScrollUpdater implements ProgressUpdater {
+	final ScrollingWallpaper engine;
+
+	ScrollUpdater(ScrollingWallpaper engine) {
+		this.engine = engine;
+	}
+
+	public static void attachTo(NodeCallback callback, ChildNode node) {
+		addListener(callback, node);
+	}
+
+	public static void updateOffset(ScrollUpdater scrollUpdater, ChildNode node) {
+		scrollUpdater.applyOffset(node);
+	}
+
+	private void applyOffset(ChildNode node) {
+		node.setOffset(this.engine.background.getOffset());
+	}
+
+	private static void addListener(NodeCallback callback, ChildNode node) {
+		node.forEachChild(callback);
+	}
+
+	@Override
+	public void onUpdate(float delta) {
+		float velocity;
+		// Offsets are pushed only when the background has changed. Terrain is wrapped so its
+		// children's children get the offset.
+		if (this.engine.background.hasChanged()) {
+			ForwardingCallback callback = new ForwardingCallback(this);
+			this.engine.flowers.forEachChild(callback);
+			this.engine.terrain.forEachChild(new DelegatingCallback(callback));
+			this.engine.frontParticles.forEachChild(callback);
+			this.engine.backParticles.forEachChild(callback);
+		}
+
+		switch (ScrollingWallpaper.scrollDirection) {
+		case "LEFT":
+			velocity = ScrollingWallpaper.scrollSpeed * -1.0F;
+			break;
+		// Touch velocity builds up from rotation and is kept as-is, returning early, until its
+		// magnitude falls below 0.1. It then snaps to zero.
+		case "TOUCH":
+			ScrollingWallpaper.scrollVelocity += this.engine.rotation;
+			ScrollingWallpaper.scrollVelocity = 1.0F * ScrollingWallpaper.scrollVelocity;
+			// touch scrolling keeps its momentum until it has almost stopped
+			if (Math.abs(ScrollingWallpaper.scrollVelocity) < 0.1D) {
+				velocity = 0.0F;
+				break;
+			}
+
+			return;
+		case "RIGHT":
+			velocity = ScrollingWallpaper.scrollSpeed;
+			break;
+		default:
+			velocity = 0.0F;
+		}
+
+		ScrollingWallpaper.scrollVelocity = velocity;
+	}
+}

@@ -1,0 +1,29 @@
+package scene;
+
+import log.Logger;
+
+import sky.TimeOfDay;
+import sky.TimeOfDayListener;
+
+class TodChangeListener implements TimeOfDayListener {
+	final ScrollingWallpaper owner;
+
+	TodChangeListener(ScrollingWallpaper owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean isOneShot() {
+		// Stays registered for every change, not only the first.
+		return false;
+	}
+
+	@Override
+	public void onTimeOfDayChanged(TimeOfDay time) {
+		Logger.debug("TODChangeCallback - " + time.toString());
+		// Fresh stars are generated each time night begins.
+		if (time == TimeOfDay.NIGHT) {
+			this.owner.generateStars();
+		}
+	}
+}

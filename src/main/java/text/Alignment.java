@@ -1,0 +1,10 @@
+package text;
+
+/**
+ * Horizontal placement of each line of text.
+ */
+public enum Alignment {
+	LEFT,
+	CENTER,
+	RIGHT;
+}
