@@ -1,15 +1,15 @@
 package provider;
 
 import app.random.RandomSource;
+import app.random.ThreadLocalRandomSource;
 import factory.ProviderFactory;
-import generator.DefaultRandomSource;
 
 /**
- * Every call builds a new DefaultRandomSource, and none is shared.
+ * Every call builds a new ThreadLocalRandomSource, and none is shared.
  */
 public class DefaultProviderFactory extends ProviderFactory {
 	@Override
 	public RandomSource create() {
-		return new DefaultRandomSource();
+		return new ThreadLocalRandomSource();
 	}
 }

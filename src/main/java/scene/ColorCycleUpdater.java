@@ -1,6 +1,6 @@
 package scene;
 
-import color.Color4;
+import graphics.Color4;
 import entity.TextEntity;
 
 import update.ProgressUpdater;

@@ -5,7 +5,7 @@ import node.ColorUpdater;
 import node.NodeCallback;
 
 /**
- * Applies the background's current offset to each node it receives.
+ * Applies the background's current color to each node it receives.
  */
 public final class ForwardingCallback implements NodeCallback {
 

@@ -3,7 +3,7 @@ package scene;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import log.Logger;
+import logging.Logger;
 
 import setup.EngineSetup;
 import wallpaper.WallpaperEngine;
@@ -23,7 +23,7 @@ public class RenderEngine extends WallpaperEngine {
 	public void onPause() {
 		// The paused flag is set even on a destroyed engine, which only logs a warning.
 		if (this.destroyed) {
-			Logger.warning("Tried to pause a destroyed engine");
+			Logger.warn("Tried to pause a destroyed engine");
 		}
 
 		this.paused = true;
@@ -34,7 +34,7 @@ public class RenderEngine extends WallpaperEngine {
 	@Override
 	public void onResume() {
 		if (this.destroyed) {
-			Logger.warning("Tried to pause a destroyed engine");
+			Logger.warn("Tried to pause a destroyed engine");
 		} else {
 			this.paused = false;
 			// The base engine resumes only when this is the owner's only active engine.

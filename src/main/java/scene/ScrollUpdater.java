@@ -20,7 +20,7 @@ class ScrollUpdater implements ProgressUpdater {
 	}
 
 	private void applyOffset(ChildNode node) {
-		node.setOffset(this.engine.background.getOffset());
+		node.setColor(this.engine.background.getCurrentColor());
 	}
 
 	private static void addListener(NodeCallback callback, ChildNode node) {
@@ -30,9 +30,9 @@ class ScrollUpdater implements ProgressUpdater {
 	@Override
 	public void onUpdate(float delta) {
 		float velocity;
-		// Offsets are pushed only when the background has changed. Terrain is wrapped so its
-		// children's children get the offset.
-		if (this.engine.background.hasChanged()) {
+		// The sky color is pushed only while it is changing. Terrain is wrapped so its
+		// children's children get the color.
+		if (this.engine.background.isTransitioning()) {
 			ForwardingCallback callback = new ForwardingCallback(this);
 			this.engine.flowers.forEachChild(callback);
 			this.engine.terrain.forEachChild(new DelegatingCallback(callback));

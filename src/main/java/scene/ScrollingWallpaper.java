@@ -10,16 +10,52 @@ import android.service.wallpaper.WallpaperService;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import f2.d_2;
-import f3.b_2;
+import render.Texture2;
+import logging.Logger;
 import app.obstacles.GroundedObjectSpawner;
 import app.obstacles.PipeColumnSpawner;
 import app.obstacles.RandomPipe;
 import app.prefs.MigratorHolder;
 import sky.Sky;
 import sky.TimeOfDay;
-import spritesheet.SpriteSheet;
+import atlas.TextureAtlas;
 import spritesheet.SpriteSheetException;
+import app.touch.TouchEvent;
+import arithmetic.DivideOperation;
+import body.AnimatedBody;
+import body.MovingBody;
+import body.Rectangle;
+import buffer.BodyType;
+import buffer.GameContext;
+import callbacks.ResourcesCallback;
+import callbacks.SceneCallback;
+import com.pritera.android.eightbitlivewallpaper.R;
+import entity.TextEntity;
+import entity.TextOptions;
+import font.Font;
+import font.FontFactory;
+import graphics.Color4;
+import math.MathUtils;
+import math.Vector2;
+import node.Node;
+import node.SpriteGroup;
+import render.AssetTexture;
+import render.BitmapAtlas;
+import render.GLState;
+import render.PixelFormat;
+import render.RegionFactory;
+import render.SpriteSheet;
+import render.Texture;
+import render.TextureOptions;
+import setup.EngineOptions;
+import setup.RatioResolutionPolicy;
+import setup.ScreenOrientation;
+import stage.Camera;
+import stage.Scene;
+import text.Alignment;
+import tween.FloatTween;
+import update.FpsLogger;
+import wallpaper.LiveWallpaperService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,7 +68,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-public abstract class ScrollingWallpaper extends m2.e_2
+public abstract class ScrollingWallpaper extends LiveWallpaperService
 {
   public static int orientation;
 
@@ -132,17 +168,17 @@ public abstract class ScrollingWallpaper extends m2.e_2
     return ScrollingWallpaper.todChangeCycle;
   }
 
-  protected d_2 starsRegion;
+  protected Texture2 starsRegion;
   protected WorldLoader gameData;
   protected String worldName;
   protected World currentWorld;
   protected PipeColumnSpawner terrain;
-  protected i1.c_2 flowers;
+  protected SpriteGroup flowers;
   protected GroundedObjectSpawner frontParticles;
   protected GroundedObjectSpawner backParticles;
   protected Sky background;
-  protected e1.e_2 mScene;
-  protected u0.a_2 camera;
+  protected Scene mScene;
+  protected Camera camera;
 
   protected SharedPreferences prefs;
 
@@ -158,7 +194,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
   /**
    * Texture atlas holding the stars bitmap
    */
-  protected b2.a_2 starsTexture;
+  protected BitmapAtlas starsTexture;
 
   protected SpritesheetLoader frontSheet;
   protected SpritesheetLoader backSheet;
@@ -173,7 +209,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
 
       if (p.isPaused())
       {
-        p.resume();
+        p.onResume();
         break;
       }
     }
@@ -190,21 +226,21 @@ public abstract class ScrollingWallpaper extends m2.e_2
    *          weight of the second color
    * @return the interpolated color
    */
-  public y2.a_2 interpolateColor(final y2.a_2 color1, final y2.a_2 color2, final float ratio)
+  public Color4 interpolateColor(final Color4 color1, final Color4 color2, final float ratio)
   {
     // A ratio of 0 returns color1 and 1 returns color2. At 0.25 each channel is 0.75 * color1 +
     // 0.25 * color2. The ratio is not limited to 0..1.
     final float inverseRatio = 1f - ratio;
 
-    final float r = color1.h() * inverseRatio + color2.h() * ratio;
-    final float g = color1.g() * inverseRatio + color2.g() * ratio;
-    final float b = color1.f() * inverseRatio + color2.f() * ratio;
-    final y2.a_2 color = new y2.a_2(r, g, b);
+    final float r = color1.getRed() * inverseRatio + color2.getRed() * ratio;
+    final float g = color1.getGreen() * inverseRatio + color2.getGreen() * ratio;
+    final float b = color1.getBlue() * inverseRatio + color2.getBlue() * ratio;
+    final Color4 color = new Color4(r, g, b);
 
     return color;
   }
 
-  protected u1.a_2 font;
+  protected Font font;
 
   /**
    * Fills the scene with a black background and the title texts shown when no world is selected.
@@ -216,68 +252,68 @@ public abstract class ScrollingWallpaper extends m2.e_2
       return;
     }
 
-    final l1.c_2 alignment = new l1.c_2(n2.a_2.CENTER);
+    final TextOptions alignment = new TextOptions(Alignment.CENTER);
 
-    final h2.e_2 mContext = k();
+    final GameContext mContext = getGameContext();
     updateCamera(3.0f);
 
     // Background
-    a1.b_2 back;
+    Node back;
     if (ScrollingWallpaper.orientation == 1)
     {
-      back = new c1.a_2(ScrollingWallpaper.getCameraWidth() * 0.5f, ScrollingWallpaper.getCameraHeight() * 0.5f, ScrollingWallpaper.getCameraWidth(), ScrollingWallpaper.getCameraHeight(), mContext);
+      back = new Rectangle(ScrollingWallpaper.getCameraWidth() * 0.5f, ScrollingWallpaper.getCameraHeight() * 0.5f, ScrollingWallpaper.getCameraWidth(), ScrollingWallpaper.getCameraHeight(), mContext);
     }
     else
     {
-      back = new c1.a_2(0, 0, ScrollingWallpaper.getCameraWidth(), ScrollingWallpaper.getCameraHeight(), mContext);
+      back = new Rectangle(0, 0, ScrollingWallpaper.getCameraWidth(), ScrollingWallpaper.getCameraHeight(), mContext);
     }
-    back.H0(0, 0, 0, 1);
-    this.mScene.F(back);
+    back.setColor(0, 0, 0, 1);
+    this.mScene.addChild(back);
 
     // Primary text
     float pX = (ScrollingWallpaper.screenWidth - 251.0f) * 0.5f;
     float pY = ScrollingWallpaper.screenHeight * 0.3f;
-    l1.b_2 primaryText = new l1.b_2(pX, pY, this.font, "8-BIT SCROLLING WALLPAPER", alignment, mContext);
+    TextEntity primaryText = new TextEntity(pX, pY, this.font, "8-BIT SCROLLING WALLPAPER", alignment, mContext);
     // Color cycling is applied only when scrolling horizontally.
     if (ScrollingWallpaper.animationEnabled && (ScrollingWallpaper.scrollDirection.equals("LEFT") || ScrollingWallpaper.scrollDirection.equals("RIGHT")))
     {
-      primaryText.F0(new ColorCycleUpdater(this, primaryText));
+      primaryText.addUpdater(new ColorCycleUpdater(this, primaryText));
     }
-    b_2.a("text width: " + primaryText.Q0());
+    Logger.debug("text width: " + primaryText.getWidth());
 
     // Secondary Text
     float sX = (ScrollingWallpaper.screenWidth - 190.0f) * 0.5f;
     // With groundHeightRatio 0.5 this is 0.7 of the height, which is about 101 at height 144.
     float sY = ScrollingWallpaper.screenHeight * ((1.0f - ScrollingWallpaper.groundHeightRatio) * 0.4f + 0.5f);
-    l1.b_2 secondaryText = new l1.b_2(sX, sY, this.font, "SELECT A WORLD FROM\nWALLPAPER SETTINGS", alignment, mContext);
+    TextEntity secondaryText = new TextEntity(sX, sY, this.font, "SELECT A WORLD FROM\nWALLPAPER SETTINGS", alignment, mContext);
     if (ScrollingWallpaper.animationEnabled)
     {
-      secondaryText.F0(new BlinkUpdater(this, secondaryText));
+      secondaryText.addUpdater(new BlinkUpdater(this, secondaryText));
     }
-    b_2.a("text width: " + secondaryText.Q0());
+    Logger.debug("text width: " + secondaryText.getWidth());
 
-    this.mScene.F(primaryText);
-    this.mScene.F(secondaryText);
+    this.mScene.addChild(primaryText);
+    this.mScene.addChild(secondaryText);
   }
 
   public void addBackgroundLayer()
   {
     // The tag lookup keeps this layer from being added twice.
-    if (this.mScene != null && this.mScene.t0(this.topLayer) == null)
+    if (this.mScene != null && this.mScene.getChildByTag(this.topLayer) == null)
     {
       // Solid black layer covering the whole camera
-      a1.b_2 back;
+      Node back;
       if (ScrollingWallpaper.orientation == 1)
       {
-        back = new c1.a_2(ScrollingWallpaper.getCameraWidth() * 0.5f, ScrollingWallpaper.getCameraHeight() * 0.5f, ScrollingWallpaper.getCameraWidth(), ScrollingWallpaper.getCameraHeight(), this.k());
+        back = new Rectangle(ScrollingWallpaper.getCameraWidth() * 0.5f, ScrollingWallpaper.getCameraHeight() * 0.5f, ScrollingWallpaper.getCameraWidth(), ScrollingWallpaper.getCameraHeight(), this.getGameContext());
       }
       else
       {
-        back = new c1.a_2(0, 0, ScrollingWallpaper.getCameraWidth(), ScrollingWallpaper.getCameraHeight(), this.k());
+        back = new Rectangle(0, 0, ScrollingWallpaper.getCameraWidth(), ScrollingWallpaper.getCameraHeight(), this.getGameContext());
       }
-      back.H0(0, 0, 0, 1);
-      back.P(this.topLayer); // Tag used to find this layer again
-      this.mScene.F(back);
+      back.setColor(0, 0, 0, 1);
+      back.setTag(this.topLayer); // Tag used to find this layer again
+      this.mScene.addChild(back);
     }
   }
 
@@ -285,7 +321,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
   {
     // Figure out how many dots and where
     int starsArea = ScrollingWallpaper.screenWidth * (ScrollingWallpaper.screenHeight / 2);
-    b_2.a("starsArea=" + starsArea);
+    Logger.debug("starsArea=" + starsArea);
     // Only the top half gets stars, and integer division applies. At 96x144 the area is 96 * 72 =
     // 6912, giving 23 stars.
     int nPix = (int) (starsArea / 300); // One star per 300 pixels
@@ -299,7 +335,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
     }
     if (this.starsTexture == null)
     {
-      this.starsTexture = new b2.a_2(j(), this.starsBitmap.getWidth(), this.starsBitmap.getHeight());
+      this.starsTexture = new BitmapAtlas(getTextureManager(), this.starsBitmap.getWidth(), this.starsBitmap.getHeight());
     }
     // A reused bitmap still holds the previous stars, so it is cleared to transparent first.
     this.starsBitmap.eraseColor(0);
@@ -316,7 +352,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
 
       // Alpha is drawn from a Gaussian with mean 128 and spread 64, with 64 and 255 passed as the
       // bounds.
-      int alpha = (int) e3.a_2.a(64L, 255L, Math.round(rng.nextGaussian() * 64.0 + 128.0));
+      int alpha = (int) MathUtils.clamp(64L, 255L, Math.round(rng.nextGaussian() * 64.0 + 128.0));
       int colorMask = 0xFFFFFF;
       // Only stars below a quarter of the screen height are tinted: about a third stay white, a
       // third turn reddish and a third bluish.
@@ -345,16 +381,16 @@ public abstract class ScrollingWallpaper extends m2.e_2
     }
 
     // Populate a texture region and buffer it out
-    if (this.starsTexture.a()) // Already loaded to hardware, only refresh it
+    if (this.starsTexture.isLoaded()) // Already loaded to hardware, only refresh it
     {
-      b_2.a("Update mStarsTextureAtlas");
-      this.starsTexture.o(true);
+      Logger.debug("Update mStarsTextureAtlas");
+      this.starsTexture.setNeedsUpdate(true);
     } else
     {
-      b_2.a("Load mStarsTextureAtlas");
+      Logger.debug("Load mStarsTextureAtlas");
       // starsRegion is assigned only on the first load. Later refreshes reuse the existing region.
-      this.starsRegion = b2.b_2.a(this.starsTexture, this.starsSource, 0, 0);
-      this.starsTexture.f();
+      this.starsRegion = RegionFactory.fromSource(this.starsTexture, this.starsSource, 0, 0);
+      this.starsTexture.load();
     }
   }
 
@@ -393,26 +429,26 @@ public abstract class ScrollingWallpaper extends m2.e_2
 
   protected void requestReset()
   {
-    // Requests are coalesced: while one reset is queued, further calls do nothing. Before f
+    // Requests are coalesced: while one reset is queued, further calls do nothing. Before engine
     // exists, the request is only logged and lost.
-    if (this.f == null)
+    if (this.engine == null)
     {
-      b_2.c("resetScene called before engine is ready");
+      Logger.error("resetScene called before engine is ready");
     } else if (!this.resetPending)
     {
-      this.f.x(this::resetScene);
+      this.engine.runOnUpdateThread(this::resetScene);
       this.resetPending = true;
     }
   }
 
   // Instance fields
   protected ArrayList<RenderEngine> engines = new ArrayList<>();
-  protected HashMap<String, SpriteSheet> spriteSheets = new HashMap<>();
+  protected HashMap<String, TextureAtlas> spriteSheets = new HashMap<>();
 
   @Override
-  public void c(final e1.e_2 pScene, final l2.c_2 pOnCreateSceneSuccessCallback)
+  public void populateScene(final Scene pScene, final SceneCallback pOnCreateSceneSuccessCallback)
   {
-    pOnCreateSceneSuccessCallback.a();
+    pOnCreateSceneSuccessCallback.onFinished();
   }
 
   private void resetScene()
@@ -422,7 +458,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
 
     if (this.mScene == null)
     {
-      b_2.c("resetScene: called before mScene has been initialized!");
+      Logger.error("resetScene: called before mScene has been initialized!");
       return;
     }
 
@@ -431,7 +467,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
 
     if (this.currentWorld == null)
     {
-      b_2.c("resetScene: cannot find current world");
+      Logger.error("resetScene: cannot find current world");
       return;
     }
 
@@ -452,12 +488,12 @@ public abstract class ScrollingWallpaper extends m2.e_2
     // A failed purge is logged and the rebuild continues.
     try
     {
-      this.mScene.q0();
-      this.mScene.m0();
-      this.mScene.e();
+      this.mScene.clearUpdaters();
+      this.mScene.clearModifiers();
+      this.mScene.detachChildren();
     } catch (Exception e)
     {
-      b_2.c("Could not purge scene children.");
+      Logger.error("Could not purge scene children.");
       e.printStackTrace();
     }
 
@@ -467,13 +503,13 @@ public abstract class ScrollingWallpaper extends m2.e_2
     this.frontParticles = null;
     this.backParticles = null;
 
-    this.mScene.F0(new o1.c_2());
+    this.mScene.addUpdater(new FpsLogger());
 
     // The NULL world shows only the title texts and returns before any sprite sheet is needed.
     if (this.currentWorld.getName().equals("NULL"))
     {
-      b_2.a("Creating NULL world");
-      b_2.a("num scene children: " + mScene.u0());
+      Logger.debug("Creating NULL world");
+      Logger.debug("num scene children: " + mScene.getChildCount());
       this.createTextScene();
       return;
     }
@@ -481,51 +517,51 @@ public abstract class ScrollingWallpaper extends m2.e_2
     // A world whose sheet failed to load leaves the scene purged and empty.
     if (!this.spriteSheets.containsKey(this.currentWorld.getTextures()))
     {
-      b_2.c("There is not spritesheet with the name " + this.currentWorld.getTextures() + " for world " + this.currentWorld.getName());
+      Logger.error("There is not spritesheet with the name " + this.currentWorld.getTextures() + " for world " + this.currentWorld.getName());
       return;
     }
 
-    SpriteSheet ss = (SpriteSheet) this.spriteSheets.get(this.currentWorld.getTextures());
+    TextureAtlas ss = (TextureAtlas) this.spriteSheets.get(this.currentWorld.getTextures());
     this.backSheet = new SpritesheetLoader(ss);
     this.frontSheet = new SpritesheetLoader(ss);
     this.backSheet.loadSprites(this.currentWorld.getBackgroundObjects());
     this.frontSheet.loadSprites(this.currentWorld.getForegroundObjects());
 
-    final d_2[] terrainTextures = new d_2[this.currentWorld.getGroundTextures().size()];
-    final d_2[] terrainBottomTextures = new d_2[this.currentWorld.getSubgroundTextures().size()];
+    final Texture2[] terrainTextures = new Texture2[this.currentWorld.getGroundTextures().size()];
+    final Texture2[] terrainBottomTextures = new Texture2[this.currentWorld.getSubgroundTextures().size()];
     final int cloudN = this.currentWorld.getCloudTextures().size();
-    final d_2[] cloudTextures = new d_2[cloudN];
+    final Texture2[] cloudTextures = new Texture2[cloudN];
 
     for (int p = 0; p < this.currentWorld.getGroundTextures().size(); p++)
     {
       String name = (String) this.currentWorld.getGroundTextures().get(p);
-      d_2 t = ss.getRegion(name);
+      Texture2 t = ss.getRegion(name);
       terrainTextures[p] = t;
     }
     for (int p = 0; p < this.currentWorld.getSubgroundTextures().size(); p++)
     {
       String name = (String) this.currentWorld.getSubgroundTextures().get(p);
-      d_2 t = ss.getRegion(name);
+      Texture2 t = ss.getRegion(name);
       terrainBottomTextures[p] = t;
     }
     for (int p = 0; p < this.currentWorld.getCloudTextures().size(); p++)
     {
       String name = (String) this.currentWorld.getCloudTextures().get(p);
-      d_2 t = ss.getRegion(name);
+      Texture2 t = ss.getRegion(name);
       cloudTextures[p] = t;
     }
 
-    this.mScene.P(1);
+    this.mScene.setTag(1);
     updateCamera(ScrollingWallpaper.gfxScale); // Updates screengrid size globals
 
     // Also reset Bitmap stars texture...
-    z1.d_2 oldStarsTexture = this.starsTexture;
+    Texture oldStarsTexture = this.starsTexture;
     // The old star texture is removed and unloaded from hardware before its references are
     // dropped, so generateStars builds a new one sized to the current screen.
-    if (oldStarsTexture != null && oldStarsTexture.a())
+    if (oldStarsTexture != null && oldStarsTexture.isLoaded())
     {
-      this.j().e(this.starsTexture);
-      this.starsTexture.p(); // unloadFromHardWare
+      this.getTextureManager().unloadTexture(this.starsTexture);
+      this.starsTexture.unload(); // unloadFromHardWare
     }
     this.starsBitmap = null;
     this.starsSource = null;
@@ -534,39 +570,39 @@ public abstract class ScrollingWallpaper extends m2.e_2
     // texture and size.
     this.generateStars(); // Constructs new textureAtlas internally
 
-    b_2.a("CAMERA_WIDTH:" + ScrollingWallpaper.screenWidth);
-    b_2.a("CAMERA_HEIGHT:" + ScrollingWallpaper.screenHeight);
+    Logger.debug("CAMERA_WIDTH:" + ScrollingWallpaper.screenWidth);
+    Logger.debug("CAMERA_HEIGHT:" + ScrollingWallpaper.screenHeight);
 
-    this.background = new Sky(k());
+    this.background = new Sky(getGameContext());
 
     this.background.setPalette(this.currentWorld.getTimeOfDay());
 
-    final h1.b_2 sun;
-    final h1.e_2 moon;
-    f2.f_2 skySheet = new f2.f_2(ss.getTexture(), new f2.b_2[] {ss.getRegion("base/shiningstarf1"), ss.getRegion("base/shiningstarf2")});
+    final AnimatedBody sun;
+    final MovingBody moon;
+    SpriteSheet skySheet = new SpriteSheet(ss.getTexture(), new Texture2[] {ss.getRegion("base/shiningstarf1"), ss.getRegion("base/shiningstarf2")});
 
     if (ScrollingWallpaper.orientation == 1)
     {
-      sun = new h1.b_2(ScrollingWallpaper.screenWidth * 0.75f, ScrollingWallpaper.screenHeight * 0.66f, skySheet.e(), skySheet.b(), skySheet, k());
+      sun = new AnimatedBody(ScrollingWallpaper.screenWidth * 0.75f, ScrollingWallpaper.screenHeight * 0.66f, skySheet.getWidth(), skySheet.getHeight(), skySheet, getGameContext());
     }
     else
     {
-      sun = new h1.b_2(ScrollingWallpaper.screenWidth * 0.75f, ScrollingWallpaper.screenHeight * 0.33f, skySheet.e(), skySheet.b(), skySheet, k());
+      sun = new AnimatedBody(ScrollingWallpaper.screenWidth * 0.75f, ScrollingWallpaper.screenHeight * 0.33f, skySheet.getWidth(), skySheet.getHeight(), skySheet, getGameContext());
     }
-    sun.e1(1000L);
+    sun.setFrameDuration(1000L, true);
     if (!this.isAnimationEnabled())
     {
       // Without animation, start on a random frame
-      sun.m1(this.random.nextInt(skySheet.c()));
+      sun.setCurrentFrame(this.random.nextInt(skySheet.getFrameCount()));
     }
-    sun.J0(2);
+    sun.setLayer(2);
     if (ScrollingWallpaper.orientation == 1)
     {
-      moon = new h1.e_2(ScrollingWallpaper.screenWidth * 0.5f, ScrollingWallpaper.screenHeight * 0.25f, this.starsRegion.e(), this.starsRegion.b(), this.starsRegion, k());
+      moon = new MovingBody(ScrollingWallpaper.screenWidth * 0.5f, ScrollingWallpaper.screenHeight * 0.25f, this.starsRegion.getWidth(), this.starsRegion.getHeight(), this.starsRegion, getGameContext());
     }
     else
     {
-      moon = new h1.e_2(0, 0, this.starsRegion.e(), this.starsRegion.b(), this.starsRegion, k());
+      moon = new MovingBody(0, 0, this.starsRegion.getWidth(), this.starsRegion.getHeight(), this.starsRegion, getGameContext());
     }
 
     // Register the sky objects per time of day
@@ -575,72 +611,72 @@ public abstract class ScrollingWallpaper extends m2.e_2
     this.background.addToTimeOfDay(moon, TimeOfDay.NIGHT);
     this.background.addListener(new TodChangeListener(this));
 
-    this.terrain = new PipeColumnSpawner(ss.getTexture(), terrainTextures, terrainBottomTextures, k(), ScrollingWallpaper.groundHeightRatio, this.random);
-    this.terrain.J0(100);
-    b_2.a("Ground Level: " + this.terrain.getGapY());
+    this.terrain = new PipeColumnSpawner(ss.getTexture(), terrainTextures, terrainBottomTextures, getGameContext(), ScrollingWallpaper.groundHeightRatio, this.random);
+    this.terrain.setLayer(100);
+    Logger.debug("Ground Level: " + this.terrain.getGapY());
 
     if (ss.hasRegion(this.gradientTextureName))
     {
-      h1.e_2 gradientSprite;
+      MovingBody gradientSprite;
       if (ScrollingWallpaper.orientation == 1)
       {
-        gradientSprite = new h1.e_2(this.camera.m() * 0.5f, this.terrain.getGapY() + (((ScrollingWallpaper.screenHeight >> 1) - this.terrain.getGapY()) * 0.5f), ScrollingWallpaper.screenWidth, (ScrollingWallpaper.screenHeight * 0.5f) - this.terrain.getGapY(), ss.getRegion(this.gradientTextureName), k(), h2.a_2.DYNAMIC);
+        gradientSprite = new MovingBody(this.camera.getWidth() * 0.5f, this.terrain.getGapY() + (((ScrollingWallpaper.screenHeight >> 1) - this.terrain.getGapY()) * 0.5f), ScrollingWallpaper.screenWidth, (ScrollingWallpaper.screenHeight * 0.5f) - this.terrain.getGapY(), ss.getRegion(this.gradientTextureName), getGameContext(), BodyType.DYNAMIC);
       }
       else
       {
-        gradientSprite = new h1.e_2(0, 0, ScrollingWallpaper.screenWidth, this.terrain.getGapY(), ss.getRegion(this.gradientTextureName), k(), h2.a_2.DYNAMIC);
+        gradientSprite = new MovingBody(0, 0, ScrollingWallpaper.screenWidth, this.terrain.getGapY(), ss.getRegion(this.gradientTextureName), getGameContext(), BodyType.DYNAMIC);
       }
       this.background.setSkyObject(gradientSprite);
     }
 
     // One cloud per 12 units of width, for example 8 at width 96.
-    this.flowers = new i1.c_2(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 12), k());
+    this.flowers = new SpriteGroup(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 12), getGameContext());
     for (int f = 0; f < (ScrollingWallpaper.screenWidth / 12); f++)
     {
       // Every world needs at least one cloud texture, because nextInt(0) throws
       // IllegalArgumentException.
       int rand = this.random.nextInt(cloudN);
-      d_2 tr = cloudTextures[rand];
-      RandomPipe up = new RandomPipe(tr, k());
+      Texture2 tr = cloudTextures[rand];
+      RandomPipe up = new RandomPipe(tr, getGameContext());
       // Random placement
-      up.I0(this.random.nextFloat() * ScrollingWallpaper.screenWidth * 1.5f - ScrollingWallpaper.screenWidth / 2.0f);
-      this.flowers.a1(up);
+      up.setX(this.random.nextFloat() * ScrollingWallpaper.screenWidth * 1.5f - ScrollingWallpaper.screenWidth / 2.0f);
+      this.flowers.addChild(up);
     }
 
-    this.flowers.J0(50);
+    this.flowers.setLayer(50);
 
     if (this.backSheet != null)
     {
       // Back objects move at the terrain speed divided by 1.8 for a parallax effect, with one slot
       // per 16 units of width.
-      this.backParticles = new GroundedObjectSpawner(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 16), k(), this.terrain.getGapY(), new e3.b_2(this.terrain.getVelocity().a / 1.8f, this.terrain.getVelocity().b),
+      this.backParticles = new GroundedObjectSpawner(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 16), getGameContext(), this.terrain.getGapY(), new Vector2(this.terrain.getVelocity().x / 1.8f, this.terrain.getVelocity().y),
           ScrollingWallpaper.invertParticles, this.random);
       this.backParticles.setSpacing(this.currentWorld.getBackgroundSpacing());
       this.backParticles.setSettleOnSpawn(this.isAnimationEnabled());
       this.backParticles.addCandidates(this.backSheet.getSprites());
-      this.backParticles.prespawn();
-      this.backParticles.J0(30);
+      this.backParticles.spawnInitialObjects();
+      this.backParticles.setLayer(30);
     }
 
     // Front objects move with the terrain, with one slot per 18 units of width.
-    this.frontParticles = new GroundedObjectSpawner(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 18), k(), this.terrain.getGapY(), this.terrain.getVelocity(), ScrollingWallpaper.invertParticles, this.random);
+    this.frontParticles = new GroundedObjectSpawner(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 18), getGameContext(), this.terrain.getGapY(), this.terrain.getVelocity(), ScrollingWallpaper.invertParticles, this.random);
     this.frontParticles.addCandidates(this.frontSheet.getSprites());
     this.frontParticles.setSpacing(16.0f);
     this.frontParticles.setSettleOnSpawn(this.isAnimationEnabled());
-    this.frontParticles.prespawn();
-    this.frontParticles.J0(40);
+    this.frontParticles.spawnInitialObjects();
+    this.frontParticles.setLayer(40);
 
-    this.mScene.P0(this.background);
-    this.mScene.F(moon);
-    this.mScene.F(sun);
+    this.mScene.setBackground(this.background);
+    this.mScene.addChild(moon);
+    this.mScene.addChild(sun);
 
     if (this.backParticles != null)
     {
-      this.mScene.F(this.backParticles);
+      this.mScene.addChild(this.backParticles);
     }
-    this.mScene.F(this.terrain);
-    this.mScene.F(this.flowers);
-    this.mScene.F(this.frontParticles);
+    this.mScene.addChild(this.terrain);
+    this.mScene.addChild(this.flowers);
+    this.mScene.addChild(this.frontParticles);
 
     if (setSunriseSunset)
     {
@@ -650,9 +686,9 @@ public abstract class ScrollingWallpaper extends m2.e_2
     // The static ground level is updated only after a complete build.
     ScrollingWallpaper.groundLevel = this.terrain.getGapY();
 
-    this.mScene.Q0((sender, event) -> ScrollingWallpaper.onSceneTouch(sender, event));
-    this.mScene.R0(true);
-    this.mScene.F0(new ScrollUpdater(this));
+    this.mScene.setTouchListener((sender, event) -> ScrollingWallpaper.onSceneTouch(sender, event));
+    this.mScene.setTouchAreaBindingEnabled(true);
+    this.mScene.addUpdater(new ScrollUpdater(this));
 
     // Run the queued tasks
     while (!this.pendingTasks.isEmpty())
@@ -662,9 +698,9 @@ public abstract class ScrollingWallpaper extends m2.e_2
     }
   }
 
-  private static boolean onSceneTouch(final e1.e_2 scene, final r1.c_2 event)
+  private static boolean onSceneTouch(final Scene scene, final TouchEvent event)
   {
-    b_2.g("Scene Touch Event: (" + event.d() + "," + event.e() + ")");
+    Logger.log("Scene Touch Event: (" + event.getX() + "," + event.getY() + ")");
 
     return true;
   }
@@ -707,8 +743,8 @@ public abstract class ScrollingWallpaper extends m2.e_2
     int lastCycleDayNum = lastCycleHourNum / 24;
     String dur = this.prefs.getString("pref_multiworld_duration", "DAILY");
 
-    b_2.a("getWorld: n=" + nWorlds + ", lastWorld=" + lastWorldName + ", lastCycle=" + lastCycleEpochSec);
-    b_2.a("getWorld: hour=" + nowHourNum + ", lastHour=" + lastCycleHourNum + ", today=" + today + ", lastDay=" + lastCycleDayNum);
+    Logger.debug("getWorld: n=" + nWorlds + ", lastWorld=" + lastWorldName + ", lastCycle=" + lastCycleEpochSec);
+    Logger.debug("getWorld: hour=" + nowHourNum + ", lastHour=" + lastCycleHourNum + ", today=" + today + ", lastDay=" + lastCycleDayNum);
 
     // With no selection, the saved state is reset and a NULL world is built from the first known
     // world's textures, so the game data must list at least one world.
@@ -740,7 +776,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
       {
         if (dur.equals("ALWAYS"))
         {
-          b_2.a("getWorld: ALWAYS change");
+          Logger.debug("getWorld: ALWAYS change");
           rollover = true;
         } else if (dur.equals("HOURLY"))
         {
@@ -748,16 +784,16 @@ public abstract class ScrollingWallpaper extends m2.e_2
           // hour has begun, not after 60 minutes. A last cycle at 10:59 and now at 11:00 gives dHr
           // = 1.
           int dHr = nowHourNum - lastCycleHourNum;
-          b_2.a("getWorld: HOURLY Check. deltaHours=" + dHr);
+          Logger.debug("getWorld: HOURLY Check. deltaHours=" + dHr);
           if (dHr > 0)
           {
             rollover = true;
           }
         } else if (dur.equals("DAILY"))
         {
-          int dHr = nowHourNum - lastCycleHourNum;
-          b_2.a("getWorld: DAILY Check. deltaHours=" + dHr);
-          if (dHr > 0)
+          int dDay = today - lastCycleDayNum;
+          Logger.debug("getWorld: DAILY Check. deltaDays=" + dDay);
+          if (dDay > 0)
           {
             rollover = true;
           }
@@ -779,7 +815,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
 
       if (ret == null)
       {
-        b_2.a("getWorld: currentWorld is null, selecting new world");
+        Logger.debug("getWorld: currentWorld is null, selecting new world");
         int nth = this.random.nextInt(nWorlds);
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString("last_world", this.multiWorlds.get(nth).getName());
@@ -788,7 +824,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
         ret = this.multiWorlds.get(nth);
       } else if (rollover)
       {
-        b_2.a("getWorld: time to roll");
+        Logger.debug("getWorld: time to roll");
         // Candidates are all selected worlds except the current one
         World[] rolloverWorlds = new World[nWorlds - 1];
         int i = 0;
@@ -840,24 +876,25 @@ public abstract class ScrollingWallpaper extends m2.e_2
       this.background.updateSky(true);
     }
 
-    if (this.mScene != null && this.mScene.t0(this.topLayer) != null)
+    if (this.mScene != null && this.mScene.getChildByTag(this.topLayer) != null)
     {
-      this.mScene.t0(this.topLayer).K(new b1.d_2(1f, new LockedCallback(this), c3.a_2.b()));
+      this.mScene.getChildByTag(this.topLayer).animate(new FloatTween(1f, new LockedCallback(this), DivideOperation.getInstance()));
     }
   }
 
   @Override
-  protected void s(final float pX, final float pY, final float pMaxX, final float pMaxY, final int pRotation, final int pZoomState)
+  protected void onOffsetsChanged(final float pX, final float pY, final float pMaxX, final float pMaxY, final int pRotation, final int pZoomState)
   {
   }
 
   private float lastTouchX = 0, lastTouchY = 0;
   float lastOffset = -1.0f;
+  float rotation; // Touch scroll impulse added by ScrollUpdater in TOUCH mode; stays 0
 
   @Override
-  public synchronized void a(final g2.g_2 glState, final int width, final int height)
+  public synchronized void onSurfaceChanged(final GLState glState, final int width, final int height)
   {
-    super.a(glState, width, height);
+    super.onSurfaceChanged(glState, width, height);
     // The shorter side gets baseWidth * gfxScale units and the longer one keeps the surface
     // aspect. At 1080x1920 with gfxScale 1.0 the camera is 96x171.
     if (width < height)
@@ -874,14 +911,14 @@ public abstract class ScrollingWallpaper extends m2.e_2
   }
 
   @Override
-  public synchronized void u()
+  public synchronized void onPause()
   {
     this.addBackgroundLayer();
-    super.u();
+    super.onPause();
   }
 
   @Override
-  public synchronized void t()
+  public synchronized void onPauseScene()
   {
     for (RenderEngine e : this.engines)
     {
@@ -891,20 +928,20 @@ public abstract class ScrollingWallpaper extends m2.e_2
       }
     }
 
-    super.t();
+    super.onPauseScene();
   }
 
   @Override
-  public synchronized void x()
+  public synchronized void onResumeScene()
   {
-    super.x();
+    super.onResumeScene();
     this.startWallpaper();
   }
 
   @Override
-  public synchronized void w()
+  public synchronized void onDestroyScene()
   {
-    super.w();
+    super.onDestroyScene();
   }
 
   /**
@@ -912,15 +949,15 @@ public abstract class ScrollingWallpaper extends m2.e_2
    */
   private void startWallpaper()
   {
-    // Does nothing until the game is running. The sky refresh is queued through f after the
+    // Does nothing until the game is running. The sky refresh is queued through engine after the
     // preferences reload.
-    b_2.a("startWallpaper: isGameRunning=" + this.l());
-    if (!this.l())
+    Logger.debug("startWallpaper: isGameRunning=" + this.isGameRunning());
+    if (!this.isGameRunning())
       return;
 
     this.loadPreferences(PreferenceManager.getDefaultSharedPreferences(this));
 
-    this.f.x(() -> this.applyLayers());
+    this.engine.runOnUpdateThread(() -> this.applyLayers());
   }
 
   public static int getOrientation()
@@ -942,7 +979,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
   @Override
   public WallpaperService.Engine onCreateEngine()
   {
-    b_2.a(this.getClass().getSimpleName() + ".onCreateEngine @(Thread: '" + Thread.currentThread().getName() + "')");
+    Logger.debug(this.getClass().getSimpleName() + ".onCreateEngine @(Thread: '" + Thread.currentThread().getName() + "')");
 
     RenderEngine e = new RenderEngine(this, this);
     e.setTouchEventsEnabled(true);
@@ -951,7 +988,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
     {
       if (slave.isPaused())
       {
-        slave.pause();
+        slave.onPause();
       }
     }
     this.engines.add(e);
@@ -985,8 +1022,8 @@ public abstract class ScrollingWallpaper extends m2.e_2
     ScrollingWallpaper.scrollVelocity = ScrollingWallpaper.scrollDirection.equals("RIGHT") ? ScrollingWallpaper.scrollSpeed : ScrollingWallpaper.scrollDirection.equals("LEFT") ? ScrollingWallpaper.scrollSpeed * -1.0f : 0;
     ScrollingWallpaper.todChangeCycle = this.prefs.getString("pref_todChange", "0");
 
-    b_2.a("setSharedPreferences:" + this.prefs.getAll().toString());
-    b_2.a("setSharedPreferences:mTODChangeCycle=" + ScrollingWallpaper.todChangeCycle);
+    Logger.debug("setSharedPreferences:" + this.prefs.getAll().toString());
+    Logger.debug("setSharedPreferences:mTODChangeCycle=" + ScrollingWallpaper.todChangeCycle);
 
     // Lower settings give a larger camera. The default 85 gives (15 * 1.6 + 96) / 96 = 1.25, 100
     // gives 1.0 and 0 gives about 2.67.
@@ -1035,7 +1072,7 @@ public abstract class ScrollingWallpaper extends m2.e_2
   }
 
   @Override
-  public y0.a_2 f()
+  public EngineOptions createEngineOptions()
   {
     DisplayMetrics metrics = new DisplayMetrics();
     WindowManager windowManager = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE));
@@ -1048,17 +1085,17 @@ public abstract class ScrollingWallpaper extends m2.e_2
     // wide and round(2.1667 * 120) = 260 high.
     ScrollingWallpaper.screenHeight = Math.round(((float) metrics.heightPixels / metrics.widthPixels) * ScrollingWallpaper.screenWidth);
 
-    this.camera = new u0.a_2(0, 0, ScrollingWallpaper.screenWidth, ScrollingWallpaper.screenHeight);
+    this.camera = new Camera(0, 0, ScrollingWallpaper.screenWidth, ScrollingWallpaper.screenHeight);
 
-    return new y0.a_2(true, y0.c_2.PORTRAIT_SENSOR,
-        new z0.c_2(ScrollingWallpaper.screenWidth, ScrollingWallpaper.screenHeight), this.camera);
+    return new EngineOptions(true, ScreenOrientation.PORTRAIT_SENSOR,
+        new RatioResolutionPolicy(ScrollingWallpaper.screenWidth, ScrollingWallpaper.screenHeight), this.camera);
   }
 
   @Override
-  public t0.d_2 m(final y0.a_2 pEngineOptions)
+  public engine.Engine createEngine(final EngineOptions pEngineOptions)
   {
-    b_2.a(this.getClass().getSimpleName() + ".onCreateEngine(EngineOptions) @(Thread: '" + Thread.currentThread().getName() + "')");
-    return super.m(pEngineOptions);
+    Logger.debug(this.getClass().getSimpleName() + ".onCreateEngine(EngineOptions) @(Thread: '" + Thread.currentThread().getName() + "')");
+    return super.createEngine(pEngineOptions);
   }
 
   private ArrayList<Runnable> pendingTasks = new ArrayList<>();
@@ -1070,22 +1107,22 @@ public abstract class ScrollingWallpaper extends m2.e_2
    *          notified when loading is done
    */
   @Override
-  public void d(final l2.a_2 pOnCreateResourcesCallback)
+  public void createResources(final ResourcesCallback pOnCreateResourcesCallback)
   {
-    b_2.a("onCreateResources");
+    Logger.debug("onCreateResources");
 
     // Each texture set is loaded from gfx/<key>.png. A failed set is only printed and left out of
     // spriteSheets.
     for (final String key : (Set<String>) this.gameData.getTextureSets().keySet())
     {
-      b_2.a("Loading spritesheet " + key);
+      Logger.debug("Loading spritesheet " + key);
       final String path = "gfx" + "/" + key + ".png";
-      SpriteSheet ss;
+      TextureAtlas ss;
       try
       {
-        final e2.a_2 source = new e2.a_2(this.j(), this.getAssets(), path, e2.c_2.RGBA_8888, z1.f_2.j);
+        final AssetTexture source = new AssetTexture(this.getTextureManager(), this.getAssets(), path, PixelFormat.RGBA_8888, TextureOptions.NEAREST);
         final List regionList = (List) this.gameData.getTextureSets().get(key);
-        ss = new SpriteSheet(source, regionList.size());
+        ss = new TextureAtlas(source, regionList.size());
 
         for (final AtlasRegion region : (List<AtlasRegion>) regionList)
         {
@@ -1093,10 +1130,10 @@ public abstract class ScrollingWallpaper extends m2.e_2
           // A region that cannot be added is only logged, and loading continues.
           if (ss.addRegion(texPath, region.getX(), region.getY(), region.getWidth(), region.getHeight()))
           {
-            b_2.a("Added " + region.getName() + " to spritesheet");
+            Logger.debug("Added " + region.getName() + " to spritesheet");
           } else
           {
-            b_2.a("Could not add " + region.getName() + " to spritesheet");
+            Logger.debug("Could not add " + region.getName() + " to spritesheet");
           }
         }
         ss.load();
@@ -1110,24 +1147,24 @@ public abstract class ScrollingWallpaper extends m2.e_2
       }
     }
 
-    this.font = u1.b_2.b(this.i(), this.j(), 256, 256, Typeface.create(Typeface.MONOSPACE, Typeface.BOLD), 16, false, y2.a_2.H);
-    this.font.k();
+    this.font = FontFactory.create(this.getFontManager(), this.getTextureManager(), 256, 256, Typeface.create(Typeface.MONOSPACE, Typeface.BOLD), 16, false, Color4.WHITE);
+    this.font.load();
 
     // Called even when some sheets failed to load.
-    pOnCreateResourcesCallback.a();
+    pOnCreateResourcesCallback.onFinished();
   }
 
   protected void updateCamera(float f)
   {
-    this.camera.O(ScrollingWallpaper.screenWidth);
-    this.camera.T(ScrollingWallpaper.screenHeight);
+    this.camera.setWidth(ScrollingWallpaper.screenWidth);
+    this.camera.setHeight(ScrollingWallpaper.screenHeight);
   }
 
   @Override
-  public void y(final int x, final int y)
+  public void onTap(final int x, final int y)
   {
-    b_2.g("onTap: (" + x + "," + y + ")");
-    super.y(x, y);
+    Logger.log("onTap: (" + x + "," + y + ")");
+    super.onTap(x, y);
   }
 
 }

@@ -46,17 +46,17 @@ public class SpritesheetLoader {
             for (int i = 0; i < object.getTextures().length; i++) {
                 String textureName;
                 textureName = object.getTextures()[i];
-                    if (!textureAtlas.hasTexture(textureName)) {
+                    if (!textureAtlas.hasRegion(textureName)) {
                         Logger.error("SpritesheetLoaderError: Missing texture '" + textureName + "'");
                         hasError = true;
                     }
-                    textures[i] = textureAtlas.getTexture(textureName);
+                    textures[i] = textureAtlas.getRegion(textureName);
             }
             // An object with any missing texture is dropped entirely.
             if (hasError) {
                 continue;
             }
-            SpriteSheet ss = new SpriteSheet(textureAtlas.getBaseTexture(), textures);
+            SpriteSheet ss = new SpriteSheet(textureAtlas.getTexture(), textures);
             // The sprite counts as animated when it has more than one texture.
             sprites.add(sprite = new SpriteDefinition(ss, object.getTextures().length > 1, object.getWeight(), object.getAnimSpeed(), object.getSeason(), object.getAttributes()));
             // Reads index 0, so the object needs at least one texture.

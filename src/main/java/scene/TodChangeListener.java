@@ -1,6 +1,6 @@
 package scene;
 
-import log.Logger;
+import logging.Logger;
 
 import sky.TimeOfDay;
 import sky.TimeOfDayListener;
@@ -13,8 +13,8 @@ class TodChangeListener implements TimeOfDayListener {
 	}
 
 	@Override
-	public boolean isOneShot() {
-		// Stays registered for every change, not only the first.
+	public boolean isBusy() {
+		// Never holds a time-of-day change back.
 		return false;
 	}
 

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,7 +53,7 @@ public final class WorldLoader {
             try {
                 final InputStream stream = assetManager.open(jsonFile);
                 String jsonString;
-                final Reader streamReader = (Reader)(new InputStreamReader(stream, w3.c_2.b));
+                final Reader streamReader = (Reader)(new InputStreamReader(stream, StandardCharsets.UTF_8));
                 BufferedReader reader;
                 if (streamReader instanceof BufferedReader) {
                     reader = (BufferedReader)streamReader;
@@ -60,12 +62,14 @@ public final class WorldLoader {
                 }
                 Throwable failure = null;
                 try {
-                    jsonString = o3.b_2.c((Reader)reader);
+                    final StringWriter text = new StringWriter();
+                    reader.transferTo(text);
+                    jsonString = text.toString();
                 } catch(Throwable t) {
                     failure = t;
                     throw t;
                 } finally {
-                    o3.a_2.a(reader, failure);
+                    reader.close();
                 }
                 final JSONObject root = new JSONObject(jsonString);
                 // "worlds" is the only required top-level key. "textures" and "seasons" are

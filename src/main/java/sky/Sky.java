@@ -2,7 +2,7 @@ package sky;
 
 import app.obstacles.QuadUvSprite;
 import arithmetic.SquareDivideOperation;
-import game.GameContext;
+import buffer.GameContext;
 import graphics.Color4;
 import logging.Logger;
 import node.ChildNode;
@@ -109,7 +109,7 @@ public class Sky extends SceneNode
 		TimeOfDay tod = TimeOfDay.NONE;
 		// Whole seconds since the epoch; sunriseTime and sunsetTime must use the same scale.
 		final int now = (int) (new Date().getTime() / 1000L);
-		if (ScrollingWallpaper.getTimeSetting().equals("0"))
+		if (ScrollingWallpaper.getTodChangeCycle().equals("0"))
 		{
 			if (!useSetTimes)
 			{
@@ -209,7 +209,7 @@ public class Sky extends SceneNode
 			// Any other setting value keeps 1000. Each phase lasts mod milliseconds, so with 60000
 			// the four phases take four minutes.
 			int mod = 1000;
-			switch (ScrollingWallpaper.getTimeSetting())
+			switch (ScrollingWallpaper.getTodChangeCycle())
 			{
 				case "1":
 					mod = 10000;
@@ -367,16 +367,16 @@ public class Sky extends SceneNode
 				switch (tod)
 				{
 					case MORNING:
-						ret = new Color4(palette.getMorning().getAmbient());
+						ret = new Color4(palette.getMorning().getSky());
 						break;
 					case DAYTIME:
-						ret = new Color4(palette.getDaytime().getAmbient());
+						ret = new Color4(palette.getDaytime().getSky());
 						break;
 					case EVENING:
-						ret = new Color4(palette.getEvening().getAmbient());
+						ret = new Color4(palette.getEvening().getSky());
 						break;
 					case NIGHT:
-						ret = new Color4(palette.getNight().getAmbient());
+						ret = new Color4(palette.getNight().getSky());
 						break;
 					default:
 						break;
@@ -386,16 +386,16 @@ public class Sky extends SceneNode
 				switch (tod)
 				{
 					case MORNING:
-						ret = new Color4(palette.getMorning().getSun());
+						ret = new Color4(palette.getMorning().getHorizon());
 						break;
 					case DAYTIME:
-						ret = new Color4(palette.getDaytime().getSun());
+						ret = new Color4(palette.getDaytime().getHorizon());
 						break;
 					case EVENING:
-						ret = new Color4(palette.getEvening().getSun());
+						ret = new Color4(palette.getEvening().getHorizon());
 						break;
 					case NIGHT:
-						ret = new Color4(palette.getNight().getSun());
+						ret = new Color4(palette.getNight().getHorizon());
 						break;
 					default:
 						break;
@@ -411,16 +411,16 @@ public class Sky extends SceneNode
 					switch (tod)
 					{
 						case MORNING:
-							ret = new Color4(palette.getMorning().getFog());
+							ret = new Color4(palette.getMorning().getAmbient());
 							break;
 						case DAYTIME:
-							ret = new Color4(palette.getDaytime().getFog());
+							ret = new Color4(palette.getDaytime().getAmbient());
 							break;
 						case EVENING:
-							ret = new Color4(palette.getEvening().getFog());
+							ret = new Color4(palette.getEvening().getAmbient());
 							break;
 						case NIGHT:
-							ret = new Color4(palette.getNight().getFog());
+							ret = new Color4(palette.getNight().getAmbient());
 							break;
 						default:
 							break;
@@ -632,7 +632,7 @@ public class Sky extends SceneNode
 		// All listeners are told, even when an earlier one is already busy.
 		for (int i = 0; i < listeners.size(); ++i)
 		{
-			final BitmapSource listener = (BitmapSource)
+			final TimeOfDayListener listener = (TimeOfDayListener)
 					listeners.get(i);
 			listener.onTimeOfDayChanged(tod);
 			if (listener.isBusy())
@@ -818,7 +818,7 @@ public class Sky extends SceneNode
 	 * @param listener
 	 *            the listener
 	 */
-	public void addListener(final BitmapSource listener)
+	public void addListener(final TimeOfDayListener listener)
 	{
 		listeners.add(listener);
 	}

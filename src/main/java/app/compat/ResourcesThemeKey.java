@@ -2,6 +2,8 @@ package app.compat;
 
 import android.content.res.Resources;
 
+import java.util.Objects;
+
 /**
  * Map key for one Resources and Theme pair; equality and hash use both fields.
  */
@@ -23,12 +25,12 @@ final class ResourcesThemeKey {
         ResourcesThemeKey otherKey = (ResourcesThemeKey) obj;
         // resources must not be null, since its equals is called directly.
         return( resources.equals(otherKey.resources)
-            && x.d_2.a(theme, otherKey.theme)
+            && Objects.equals(theme, otherKey.theme)
         );
     }
 
     @Override
     public int hashCode() {
-        return x.d_2.b(resources, theme);
+        return Objects.hash(resources, theme);
     }
 }

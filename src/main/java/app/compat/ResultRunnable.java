@@ -1,22 +1,22 @@
 package app.compat;
 
-import app.compat.v_2;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 /**
- * Passes the stored result code to callback.d() when run.
+ * Passes the stored result code to callback.onFontRetrievalFailed() when run.
  */
 class ResultRunnable implements Runnable {
-    final v_2 callback;
+    final FontCallback callback;
 
     final int resultCode;
 
-    ResultRunnable(v_2 callback, int result) {
+    ResultRunnable(FontCallback callback, int result) {
         this.callback = callback;
         this.resultCode = result;
     }
 
     @Override
     public void run() {
-        callback.d(resultCode);
+        callback.onFontRetrievalFailed(resultCode);
     }
 }

@@ -6,14 +6,14 @@ import java.util.Random;
 
 import body.MovingBody;
 import util.collect.CallbackList;
-import log.Logger;
+import logging.Logger;
 import math.Vector2;
 import node.ChildNode;
 import node.Node;
-import physics.BodyType;
-import physics.GameContext;
-import scene.Host;
-import sprite.SpriteSheet;
+import buffer.BodyType;
+import buffer.GameContext;
+import render.Texture;
+import render.SpriteSheet;
 import scene.ScrollingWallpaper;
 
 /**
@@ -36,13 +36,13 @@ public class GroundedObjectSpawner extends Node
     private boolean layoutDirty = true;
     private boolean settleOnSpawn = true;
 
-    public GroundedObjectSpawner(Host parent, int maxObjects, GameContext world,
+    public GroundedObjectSpawner(Texture parent, int maxObjects, GameContext world,
                                  float spawnHeight, Vector2 wind, boolean seasonal, Random random)
     {
         this(parent, maxObjects, world, spawnHeight, wind, seasonal, random, 1.0f);
     }
 
-    public GroundedObjectSpawner(Host parent, int maxObjects, GameContext world, float spawnHeight,
+    public GroundedObjectSpawner(Texture parent, int maxObjects, GameContext world, float spawnHeight,
                                  Vector2 wind, boolean seasonal, Random random, float scale)
     {
         this.world = world;

@@ -3,12 +3,22 @@ package app.obstacles;
 import java.util.ArrayList;
 import java.util.Random;
 
+import body.MovingBody;
+import buffer.BodyType;
+import buffer.GameContext;
+import math.Vector2;
+import node.ChildNode;
+import node.Node;
+import node.SpriteGroup;
+import render.Texture;
+import render.Texture2;
 import scene.ScrollingWallpaper;
+import util.collect.CallbackList;
 
 /**
  *   Rows of pipe sprites that scroll sideways and are replaced once they leave the screen.
  */
-public class PipeColumnSpawner extends a1.b_2
+public class PipeColumnSpawner extends Node
 {
     private float                   speed;
     
@@ -18,18 +28,18 @@ public class PipeColumnSpawner extends a1.b_2
      */
     public static int               columnCount = 0;
 
-    private final a1.b_2            mainRow;
+    private final Node            mainRow;
 
-    private a1.b_2                  extraRow;
+    private Node                  extraRow;
 
     private final Random            random;
     
-    private final f2.b_2[]          topTextures,
+    private final Texture2[]          topTextures,
                                     bottomTextures;
     
-    private e3.b_2                  velocity = new e3.b_2();
+    private Vector2                  velocity = new Vector2();
     
-    private final h2.e_2            gameContext;
+    private final GameContext            gameContext;
     
     private float                   gapY;
     
@@ -40,10 +50,10 @@ public class PipeColumnSpawner extends a1.b_2
      *   Create the pipe rows and fill them with randomly chosen textures.
      */    
     public PipeColumnSpawner(
-        z1.a_2 parentLayer,
-        f2.b_2[] obstacleTopTextures,
-        f2.b_2[] obstacleBottomTextures,
-        h2.e_2 context,
+        Texture parentLayer,
+        Texture2[] obstacleTopTextures,
+        Texture2[] obstacleBottomTextures,
+        GameContext context,
         float speed,
         Random random
     ) 
@@ -59,11 +69,11 @@ public class PipeColumnSpawner extends a1.b_2
         float cameraHeight  = ScrollingWallpaper.getCameraHeight();
 
         // Only element 0 of each array sets the layout sizes; both arrays must be non-empty.
-        float bottomTextureWidth    = bottomTextures[0].e();
-        float bottomTextureHeight   = bottomTextures[0].b();
+        float bottomTextureWidth    = bottomTextures[0].getWidth();
+        float bottomTextureHeight   = bottomTextures[0].getHeight();
         
-        float topTextureWidth       = topTextures[0].e();
-        float topTextureHeight      = topTextures[0].b();
+        float topTextureWidth       = topTextures[0].getWidth();
+        float topTextureHeight      = topTextures[0].getHeight();
         
         // Columns needed to cover the width, rounded up; 1000 / 120 gives 9.
         int visibleColumns  = (int) Math.ceil(
@@ -97,20 +107,20 @@ public class PipeColumnSpawner extends a1.b_2
         if(this.columnCount > 0)
         {
             // Capacity is one column more than visible, times the pieces per column.
-            this.extraRow = new i1.c_2(
+            this.extraRow = new SpriteGroup(
                 parentLayer,
                 ( visibleColumns + 1 )
                 * this.columnCount,
                 gameContext,
-                h2.a_2.DYNAMIC
+                BodyType.DYNAMIC
             );
         }
         
-        this.mainRow    = new i1.c_2(
+        this.mainRow    = new SpriteGroup(
             parentLayer,
             ( visibleColumns + 1 ),
             gameContext,
-            h2.a_2.DYNAMIC
+            BodyType.DYNAMIC
         );
 
         // x starts at -1, so one column sits just off the left edge and visibleColumns + 1 columns
@@ -121,7 +131,7 @@ public class PipeColumnSpawner extends a1.b_2
             x < visibleColumns;
             x++
         ) {
-	        f2.b_2 topTexture = 
+	        Texture2 topTexture = 
 	            obstacleTopTextures[
 	                random.nextInt(obstacleTopTextures.length)
 	            ];
@@ -135,9 +145,9 @@ public class PipeColumnSpawner extends a1.b_2
                 localY = this.columnCount * bottomTextureHeight;
 	        }
            
-            a1.b_2 column = mainRow;
-            column.F(
-                    new h1.e_2(
+            Node column = mainRow;
+            column.addChild(
+                    new MovingBody(
                         x * topTextureWidth + topTextureWidth / 2f,
                         localY,
                         topTextureWidth,
@@ -164,14 +174,14 @@ public class PipeColumnSpawner extends a1.b_2
                     localY = (y) * bottomTextureHeight;
                 }
                 
-                f2.b_2 bottomTexture = 
+                Texture2 bottomTexture = 
                     bottomTextures[
                         random.nextInt(
                             bottomTextures.length
                         )
                     ];
                 
-                h1.e_2 entity = new h1.e_2(
+                MovingBody entity = new MovingBody(
                     localX,
                     localY,
                     bottomTextureWidth,
@@ -181,56 +191,56 @@ public class PipeColumnSpawner extends a1.b_2
                 );
 
                 // Reached only when columnCount > 0, so extraRow has been created.
-                extraRow.F(entity);
+                extraRow.addChild(entity);
             }
         }        
 
         if(this.columnCount > 0)
         {
-            F(extraRow);
+            addChild(extraRow);
         }
         
-        F(mainRow);
+        addChild(mainRow);
         
         updateVelocity();
         
-        P(3);
+        setTag(3);
 	}
 
     @Override
-    protected void B0(float timeVar)
+    protected void update(float timeVar)
     {
-        super.B0(timeVar);
+        super.update(timeVar);
         
         collectPipes();
 
         updateVelocity();
             
         // Movement and recycling are skipped while the horizontal speed is within 0.1 of zero.
-        if(velocity.a > 0.1f || velocity.a < -0.1f) 
+        if(velocity.x > 0.1f || velocity.x < -0.1f) 
         {
 
             for(
                 int _x = 0;
                 this.columnCount > 0
-                    && _x < extraRow.u0();
+                    && _x < extraRow.getChildCount();
                 _x++
             )
             {
-                h1.e_2 entity = (h1.e_2) extraRow.s0(_x);
+                MovingBody entity = (MovingBody) extraRow.getChild(_x);
 
-                entity.I0(
-                    entity.R() + velocity.a * timeVar
+                entity.setX(
+                    entity.getX() + velocity.x * timeVar
                 );
 
                 if(
                     (ScrollingWallpaper.getScrollSign() > 0 
-                    && entity.R() > ScrollingWallpaper.getCameraWidth())
+                    && entity.getX() > ScrollingWallpaper.getCameraWidth())
                     || (ScrollingWallpaper.getScrollSign() < 0
-                    && entity.R() < -entity.Q0())
+                    && entity.getX() < -entity.getWidth())
                 )
                 {
-                    f2.b_2     bottomTexture =
+                    Texture2     bottomTexture =
                                 bottomTextures[
                                     random.nextInt(
                                         bottomTextures.length
@@ -238,22 +248,22 @@ public class PipeColumnSpawner extends a1.b_2
                                 ]; 
                                 
                     // The replacement jumps back by a whole row against the scroll direction:
-                    // piece width times extraRow.u0() / columnCount, using integer division. With
-                    // 40, 4 and width 64 at sign 1 that is R() - 640.
-                    float      newX = entity.R()
+                    // piece width times extraRow.getChildCount() / columnCount, using integer division. With
+                    // 40, 4 and width 64 at sign 1 that is getX() - 640.
+                    float      newX = entity.getX()
                                     - ScrollingWallpaper.getScrollSign()
                                        * (
-                                        entity.Q0()
-                                        * ( extraRow.u0()
+                                        entity.getWidth()
+                                        * ( extraRow.getChildCount()
                                              / this.columnCount)
                                     ),
-                               newY = entity.d0();
+                               newY = entity.getY();
                                
-                    a1.b_2  newEntity = new h1.e_2(
+                    Node  newEntity = new MovingBody(
                                             newX,
                                             newY,
-                                            bottomTexture.e(),
-                                            bottomTexture.b(),
+                                            bottomTexture.getWidth(),
+                                            bottomTexture.getHeight(),
                                             bottomTexture,
                                             gameContext
                                         );
@@ -261,7 +271,7 @@ public class PipeColumnSpawner extends a1.b_2
                     // The target row is stored on the new entity and read back with getParent()
                     // when the queue is drained; attaching is deferred because the rows are
                     // indexed by position while this loop runs.
-                    newEntity.b0(extraRow);
+                    newEntity.setParent(extraRow);
 
                     /** Queue the new entity to be attached later. */
                     pipesToAdd.add(newEntity);
@@ -273,49 +283,49 @@ public class PipeColumnSpawner extends a1.b_2
 
             for(
                 int x = 0;
-                x < mainRow.u0();
+                x < mainRow.getChildCount();
                 x++
             )
             {
-                h1.e_2 entity = (h1.e_2) mainRow.s0(x);
+                MovingBody entity = (MovingBody) mainRow.getChild(x);
                 
-                entity.I0(
-                    entity.R() + velocity.a * timeVar
+                entity.setX(
+                    entity.getX() + velocity.x * timeVar
                 );
 
                 if(
                     (ScrollingWallpaper.getScrollSign() > 0 
-                    && entity.R() > ScrollingWallpaper.getCameraWidth())
+                    && entity.getX() > ScrollingWallpaper.getCameraWidth())
                     || (ScrollingWallpaper.getScrollSign() < 0
-                    && entity.R() < -entity.Q0())
+                    && entity.getX() < -entity.getWidth())
                 )
                 {
-                    f2.b_2     topTexture =
+                    Texture2     topTexture =
                                 topTextures[
                                     random.nextInt(
                                         topTextures.length
                                     )
                                 ];
 
-                    // The shift is the piece width times mainRow.u0(), a full row of top pieces.
-                    float      newX = entity.R()
+                    // The shift is the piece width times mainRow.getChildCount(), a full row of top pieces.
+                    float      newX = entity.getX()
                                     - ScrollingWallpaper.getScrollSign()
                                        * (
-                                        entity.Q0()
-                                        * ( mainRow.u0())
+                                        entity.getWidth()
+                                        * ( mainRow.getChildCount())
                                     ),
-                               newY = entity.d0();
+                               newY = entity.getY();
 
-                    a1.b_2  newEntity = new h1.e_2(
+                    Node  newEntity = new MovingBody(
                                             newX,
                                             newY,
-                                            topTexture.e(),
-                                            topTexture.b(),
+                                            topTexture.getWidth(),
+                                            topTexture.getHeight(),
                                             topTexture,
                                             gameContext
                                         );
 
-                    newEntity.b0(mainRow);
+                    newEntity.setParent(mainRow);
 
                     /** Queue the new entity to be attached later. */
                     pipesToAdd.add(newEntity);
@@ -335,24 +345,24 @@ public class PipeColumnSpawner extends a1.b_2
             while(!pipesToRemove.isEmpty()) 
             {
                 // All removals run before any additions, and each parent is read before
-                // toRemove.b() runs.
-                a1.c_2 toRemove = (a1.c_2)pipesToRemove.remove(0);
+                // toRemove.dispose() runs.
+                ChildNode toRemove = (ChildNode)pipesToRemove.remove(0);
 
-                a1.c_2 parent = toRemove.getParent();
-                toRemove.b();
-                parent.w(toRemove);
+                ChildNode parent = toRemove.getParent();
+                toRemove.dispose();
+                parent.removeChild(toRemove);
             }
 
             /** Add previously created entities to a scene graph. */
             while(!pipesToAdd.isEmpty())
             {
-                a1.c_2 newEntity = (a1.c_2)pipesToAdd.remove(0);
+                ChildNode newEntity = (ChildNode)pipesToAdd.remove(0);
 
-                a1.c_2 parent = newEntity.getParent();
-                // The stored parent is cleared before F attaches the entity, so F gets an entity
+                ChildNode parent = newEntity.getParent();
+                // The stored parent is cleared before addChild attaches the entity, so addChild gets an entity
                 // with no parent set.
-                newEntity.b0(null);
-                parent.F(newEntity);
+                newEntity.setParent(null);
+                parent.addChild(newEntity);
             }
         }
     }
@@ -362,15 +372,15 @@ public class PipeColumnSpawner extends a1.b_2
 	    // A nonzero sign replaces the velocity object, so a reference taken from getVelocity()
 	    // does not follow later updates.
 	    if(ScrollingWallpaper.getScrollSign() == 0) {
-            velocity.a = 0;
+            velocity.x = 0;
         } else {
-            velocity    = new e3.b_2(
+            velocity    = new Vector2(
                 ScrollingWallpaper.getScrollVelocityValue() * 20f,
                 0f
             );
         }
 
-        velocity.b = 0;
+        velocity.y = 0;
 	}
 
 public float getGapY() {
@@ -380,29 +390,29 @@ public float getGapY() {
 /**
  * Returns every current piece in a new collection, extra row first and then main row.
  */
-public p2.d_2 collectPipes()
+public CallbackList collectPipes()
 {
-    p2.d_2          freeEntities = new p2.d_2();
+    CallbackList          freeEntities = new CallbackList();
     
     for(
         int x = 0; 
         PipeColumnSpawner.columnCount > 0
-            && x < extraRow.u0(); 
+            && x < extraRow.getChildCount(); 
         x++
     )
     {
-        h1.e_2 obj = (h1.e_2)extraRow.s0( x );
+        MovingBody obj = (MovingBody)extraRow.getChild( x );
 
         freeEntities.add(obj);
     }
 
     for(
         int x = 0; 
-        x < mainRow.u0(); 
+        x < mainRow.getChildCount(); 
         x++
     )
     {
-        h1.e_2 obj = (h1.e_2)mainRow.s0( x );
+        MovingBody obj = (MovingBody)mainRow.getChild( x );
 
         freeEntities.add(obj);
     }
@@ -410,7 +420,7 @@ public p2.d_2 collectPipes()
     return freeEntities;
 }
 
-    public e3.b_2 getVelocity() 
+    public Vector2 getVelocity() 
     {
             return velocity;
     }

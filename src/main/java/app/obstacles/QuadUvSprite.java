@@ -1,18 +1,23 @@
 package app.obstacles;
 
+import body.Rectangle;
+import buffer.GameContext;
+import buffer.VertexBuffer;
+import graphics.Color4;
+
 /**
  *   Rectangle whose four corner values come from two colors, arranged by cornerRotation.
  */
-public class QuadUvSprite extends c1.a_2 {
+public class QuadUvSprite extends Rectangle {
     
-    public y2.a_2 firstCorner, secondCorner;
+    public Color4 firstCorner, secondCorner;
     
     public int cornerRotation;
     
     public QuadUvSprite(
         float width, float height,
         float tileX, float tileY,
-        h2.e_2 gameContext
+        GameContext gameContext
     ) 
     {
 		super(width, height, tileX, tileY, gameContext);
@@ -21,15 +26,15 @@ public class QuadUvSprite extends c1.a_2 {
 	}
 
     private void initCorners() {
-        firstCorner     = new y2.a_2(0f, 0f, 0f, 0f);
-        // secondCorner refers to the shared y2.a_2.g instance itself.
-        secondCorner    = y2.a_2.g;
+        firstCorner     = new Color4(0f, 0f, 0f, 0f);
+        // secondCorner refers to the shared Color4.WHITE instance itself.
+        secondCorner    = Color4.WHITE;
 
         cornerRotation = 0;
     }
     
     @Override
-	public void C0() {
+	public void updateColors() {
         // The corners are public and can be set to null from outside, so they are rebuilt before
         // use.
         if(firstCorner == null || secondCorner == null) {
@@ -37,35 +42,35 @@ public class QuadUvSprite extends c1.a_2 {
         }
 
         float a = 0, b = 0, c = 0, d = 0;
-        h2.b_2 meshVerts = (h2.b_2) U;
-        float uvVerts[] = meshVerts.z();
+        VertexBuffer meshVerts = (VertexBuffer) vertexBuffer;
+        float uvVerts[] = meshVerts.getBufferData();
         
         // The rotation picks which corners take the first or second value; a value outside 0 to 3
         // leaves the mesh unchanged.
         switch(cornerRotation) {
             case 0:
-                a = firstCorner.b();
-                b = secondCorner.b();
-                c = firstCorner.b();
-                d = secondCorner.b();
+                a = firstCorner.toPackedFloat();
+                b = secondCorner.toPackedFloat();
+                c = firstCorner.toPackedFloat();
+                d = secondCorner.toPackedFloat();
                 break;
             case 1:
-                a = firstCorner.b();
-                b = firstCorner.b();
-                c = secondCorner.b();
-                d = secondCorner.b();
+                a = firstCorner.toPackedFloat();
+                b = firstCorner.toPackedFloat();
+                c = secondCorner.toPackedFloat();
+                d = secondCorner.toPackedFloat();
                 break;
             case 2:
-                a = secondCorner.b();
-                b = firstCorner.b();
-                c = secondCorner.b();
-                d = firstCorner.b();
+                a = secondCorner.toPackedFloat();
+                b = firstCorner.toPackedFloat();
+                c = secondCorner.toPackedFloat();
+                d = firstCorner.toPackedFloat();
                 break;
             case 3:
-                a = secondCorner.b();
-                b = secondCorner.b();
-                c = firstCorner.b();
-                d = firstCorner.b();
+                a = secondCorner.toPackedFloat();
+                b = secondCorner.toPackedFloat();
+                c = firstCorner.toPackedFloat();
+                d = firstCorner.toPackedFloat();
                 break;
             default:
                 return;
@@ -79,7 +84,7 @@ public class QuadUvSprite extends c1.a_2 {
         uvVerts[11] = d;
         
         /** Report changed mesh */
-        U.v();
+        vertexBuffer.setDirty();
 	}
     
 }

@@ -2,35 +2,40 @@ package app.obstacles;
 
 import java.util.Random;
 
+import body.MovingBody;
+import buffer.BodyType;
+import buffer.GameContext;
+import math.Vector2;
+import render.Texture2;
 import scene.ScrollingWallpaper;
 
 /**
  *   Sprite that drifts sideways and respawns at a random position once it leaves the screen.
  */
-public class RandomPipe extends h1.e_2 {
+public class RandomPipe extends MovingBody {
 
     /**
      *   Random generator to randomize objects
      */
     private final Random  random    = new Random();
     
-    private e3.b_2        velocity  = new e3.b_2();
+    private Vector2        velocity  = new Vector2();
     
     /**
      *   Create new random moving body.
      *   @param texture is a fasade object to access texture.
      *   @param gameContext is a reference to game context
      */    
-    public RandomPipe(f2.b_2 texture, h2.e_2 gameContext) {
+    public RandomPipe(Texture2 texture, GameContext gameContext) {
         super(
             0, 0,
-            texture.e(), texture.b(),
-            texture, gameContext, h2.a_2.DYNAMIC
+            texture.getWidth(), texture.getHeight(),
+            texture, gameContext, BodyType.DYNAMIC
         );
         
         resetPosition();
         
-        P(4);
+        setTag(4);
 	}
 	
     private void resetPosition() {
@@ -38,9 +43,9 @@ public class RandomPipe extends h1.e_2 {
         float cameraHeight  = ScrollingWallpaper.getCameraHeight();
         
         float x, y;
-        // x starts off the left edge, between -0.5 * width - Q0() and -Q0(); with width 1000 that
-        // is -500 - Q0() to -Q0().
-        x = (random.nextFloat() * -0.5f * cameraWidth) - Q0();
+        // x starts off the left edge, between -0.5 * width - getWidth() and -getWidth(); with width
+        // 1000 that is -500 - getWidth() to -getWidth().
+        x = (random.nextFloat() * -0.5f * cameraWidth) - getWidth();
         if(ScrollingWallpaper.getScrollSign() < 0) {
             // With a negative scroll sign the start is mirrored to the right of the screen, past
             // cameraWidth.
@@ -53,7 +58,7 @@ public class RandomPipe extends h1.e_2 {
             y = cameraHeight - (
                   random.nextInt(
                     ((int)cameraHeight) / 3
-                ) + P0() / 2f
+                ) + getHeight() / 2f
             );
         } else {
             // y lies in [0.04, 0.24) of the camera height; with height 1000 that is nextInt(200) +
@@ -66,20 +71,20 @@ public class RandomPipe extends h1.e_2 {
             y += ScrollingWallpaper.getCameraHeight() / 100 * 4f;
         }
         
-        C(x, y);
+        setPosition(x, y);
         
         randomizeVelocity();
     }
 
     @Override
-    protected void B0(float timeVar) {
-        super.B0(timeVar);
+    protected void update(float timeVar) {
+        super.update(timeVar);
 
         // Below the 0.1 threshold the sprite stays where it is.
-        if(velocity.a() > 0.1f) {
-            C(
-                R() + velocity.a * timeVar,
-                d0() + velocity.b * timeVar
+        if(velocity.length() > 0.1f) {
+            setPosition(
+                getX() + velocity.x * timeVar,
+                getY() + velocity.y * timeVar
             );
         }
 
@@ -87,10 +92,10 @@ public class RandomPipe extends h1.e_2 {
         if(
             (
                 ScrollingWallpaper.getScrollSign() > 0 
-                && R() > ScrollingWallpaper.getCameraWidth()
+                && getX() > ScrollingWallpaper.getCameraWidth()
             ) || (
                 ScrollingWallpaper.getScrollSign() < 0 
-                && R() < -Q0()
+                && getX() < -getWidth()
             )
         ) {
             resetPosition();
@@ -101,14 +106,14 @@ public class RandomPipe extends h1.e_2 {
 public void randomizeVelocity() {
         if(ScrollingWallpaper.isAnimationEnabled()) {
     	    // Speed is between 10 and 20 times the scroll velocity value.
-    	    velocity.a = (random.nextFloat() + 1f)
+    	    velocity.x = (random.nextFloat() + 1f)
                 * 10f
 	            * ScrollingWallpaper.getScrollVelocityValue();
         } else {
-            velocity.a = 0;
+            velocity.x = 0;
         }
 
-        velocity.b = 0;
+        velocity.y = 0;
 	}
     
     

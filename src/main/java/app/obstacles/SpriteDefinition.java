@@ -1,5 +1,7 @@
 package app.obstacles;
 
+import logging.Logger;
+import render.SpriteSheet;
 import scene.SeasonManager;
 
 /**
@@ -7,7 +9,7 @@ import scene.SeasonManager;
  */
 public class SpriteDefinition
 {
-    private f2.f_2 sprite;
+    private SpriteSheet sprite;
 
     private float scale;
 
@@ -20,7 +22,7 @@ public class SpriteDefinition
     private ObjectAttributes attributes;
 
 	public SpriteDefinition(
-		f2.f_2 sprite,
+		SpriteSheet sprite,
 		boolean enabled,
 		float scale,
 		double duration,
@@ -47,7 +49,7 @@ public class SpriteDefinition
         {
             if(str.equals("unlit"))
             {
-                f3.b_2.g(
+                Logger.log(
                     "Setting attribute 'unlit' to true"
                 );
 
@@ -55,7 +57,7 @@ public class SpriteDefinition
             }
             else
             {
-                f3.b_2.i(
+                Logger.warn(
                     "Unknown attribute string: "
                     + str
                 );
@@ -67,8 +69,8 @@ public class SpriteDefinition
 
 public long getTicks()
 { 
-	    // Duration times sprite.c(), truncated toward zero; 2.5 * 60 gives 150.
-	    return (long) (getDuration() * sprite.c());
+	    // Duration times sprite.getFrameCount(), truncated toward zero; 2.5 * 60 gives 150.
+	    return (long) (getDuration() * sprite.getFrameCount());
 	}
 
 public double getDuration()
@@ -81,7 +83,7 @@ public double getDuration()
         return attributes;
     }
 
-public f2.f_2 getSource()
+public SpriteSheet getSource()
 	{
         return sprite;
 	}

@@ -1,18 +1,24 @@
 package app.obstacles;
 
+import body.AnimatedBody;
+import buffer.BodyType;
+import buffer.GameContext;
+import graphics.Color4;
+import render.SpriteSheet;
+
 /**
  *   Body that keeps the plain color when its attributes mark it unlit.
  */
-public class UnlitBody extends h1.b_2
+public class UnlitBody extends AnimatedBody
 {
     private final ObjectAttributes attributes = new ObjectAttributes();
 
 	public UnlitBody(
 		float width, float height,
 		float tilesX, float tilesY,
-		f2.c_2 texture,
-		h2.e_2 gameContext,
-		h2.a_2 bodyType,
+		SpriteSheet texture,
+		GameContext gameContext,
+		BodyType bodyType,
 		ObjectAttributes attributes
 	) {
 		super(
@@ -28,12 +34,12 @@ public class UnlitBody extends h1.b_2
 	}
 
 @Override
-	public void s(y2.a_2 color)
+	public void setColor(Color4 color)
     {
-        // When unlit, the requested color is ignored and y2.a_2.g is always used.
-        super.s(
+        // When unlit, the requested color is ignored and Color4.WHITE is always used.
+        super.setColor(
 			this.attributes.unlit
-                ? y2.a_2.g
+                ? Color4.WHITE
                 : color
         );
 	}

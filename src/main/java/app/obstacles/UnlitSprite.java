@@ -1,17 +1,22 @@
 package app.obstacles;
 
+import body.MovingBody;
+import buffer.GameContext;
+import graphics.Color4;
+import render.Texture2;
+
 /**
  *   Sprite that keeps the plain color when its attributes mark it unlit.
  */
-public class UnlitSprite extends h1.e_2
+public class UnlitSprite extends MovingBody
 {
     private final ObjectAttributes attributes = new ObjectAttributes();
 
 	public UnlitSprite(
 		float width, float height,
 		float tilesX, float tilesY,
-		f2.b_2 texture,
-		h2.e_2 gameContext,
+		Texture2 texture,
+		GameContext gameContext,
 		ObjectAttributes attributes
 	) {
 		super(
@@ -26,12 +31,12 @@ public class UnlitSprite extends h1.e_2
 	}
 
 @Override
-	public void s(y2.a_2 color)
+	public void setColor(Color4 color)
     {
-        // When unlit, the requested color is ignored and y2.a_2.g is always used.
-        super.s(
+        // When unlit, the requested color is ignored and Color4.WHITE is always used.
+        super.setColor(
 			this.attributes.unlit
-                ? y2.a_2.g
+                ? Color4.WHITE
                 : color
         );
 	}

@@ -2,10 +2,9 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import collection.CollectionUtils;
-import collection.SetUtils;
-
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
@@ -92,12 +91,12 @@ public final class SettingsMigrator  {
                 }
 
                 // This is empty if every world is hidden.
-                selectedWorlds = CollectionUtils.toSet(list);
+                selectedWorlds = new HashSet<>(list);
             }
             else {
                 // pref_world is removed only when it names a world.
                 editor.remove("pref_world");
-                selectedWorlds = SetUtils.setOf(str);
+                selectedWorlds = Collections.singleton(str);
             }
             editor.putStringSet("pref_multiworld", selectedWorlds);
             editor.putBoolean("worlds_loaded", true);

@@ -22,7 +22,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     private boolean rateApp(Preference preference) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // market_id is read from resources, so one method serves any package id.
-        intent.setData(Uri.parse("market://details?id=" + O().getString(R.string.market_id)));
+        intent.setData(Uri.parse("market://details?id=" + requireContext().getString(R.string.market_id)));
         int sdkInt = Build.VERSION.SDK_INT;
         // NO_HISTORY keeps the store page out of the back stack once the user leaves it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -30,7 +30,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(u(), "Sorry, an appropriate market app could not be found on your device.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Sorry, an appropriate market app could not be found on your device.", Toast.LENGTH_LONG).show();
             return false;
         }
     }
@@ -45,7 +45,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(u(), "Sorry, an appropriate market app could not be found on your device.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Sorry, an appropriate market app could not be found on your device.", Toast.LENGTH_LONG).show();
             return false;
         }
     }
@@ -55,7 +55,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         Preference scrollSpeedPreference = getPreferenceScreen().findPreference("pref_scrollSpeed2");
         if (scrollSpeedPreference != null) {
             // newValue is not stored yet, so it is used here instead of reading the preference.
-            scrollSpeedPreference.k0(!Objects.equals(newValue, "NONE"));
+            scrollSpeedPreference.setEnabled(!Objects.equals(newValue, "NONE"));
         }
         // Returning true lets the new value be saved.
         return true;
@@ -95,7 +95,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                 enabled = true;
             }
 
-            preference.k0(enabled);
+            preference.setEnabled(enabled);
         }
 
     }

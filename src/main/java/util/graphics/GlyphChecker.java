@@ -54,7 +54,7 @@ public final class GlyphChecker
                 return true;
 
             // Equal widths are ambiguous, so the text bounds are compared as well.
-            util.Pair pair = getRectPair();
+            android.util.Pair pair = getRectPair();
             // The range 0..2 covers both chars of the surrogate pair.
             paint.getTextBounds(nonGlyph, 0, 2, (Rect) pair.first);
             paint.getTextBounds(string, 0, length, (Rect) pair.second);
@@ -67,14 +67,14 @@ public final class GlyphChecker
      * Reuses one pair of rects per thread, cleared before each use, to avoid allocating on every
      * call.
      */
-    private static util.Pair getRectPair()
+    private static android.util.Pair getRectPair()
     {
         ThreadLocal cache = rectCache;
 
-        util.Pair pair = (util.Pair) cache.get();
+        android.util.Pair pair = (android.util.Pair) cache.get();
         if(pair == null)
         {
-            pair = new util.Pair(new Rect(), new Rect());
+            pair = new android.util.Pair(new Rect(), new Rect());
             cache.set(pair);
         }
         else

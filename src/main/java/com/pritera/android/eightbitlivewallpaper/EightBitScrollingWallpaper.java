@@ -55,10 +55,10 @@ public class EightBitScrollingWallpaper extends ScrollingWallpaper {
     public void createScene(SceneCreationListener listener) {
         Logger.info("onCreateScene");
 
-        scene = new Scene();
+        mScene = new Scene();
 
         requestReset();
-        listener.onSceneCreated(scene);
+        listener.onSceneCreated(mScene);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
-import scene.StringResources;
+import com.pritera.android.eightbitlivewallpaper.R;
 
 /**
  * A trampoline activity that opens the live wallpaper picker and then closes itself, whether or
@@ -20,8 +20,8 @@ public class SetWallpaper extends Activity {
         PackageManager packageManager = getPackageManager();
         // Opens the live wallpaper picker preselected on this wallpaper
         ComponentName name = new ComponentName(
-            getResources().getString(StringResources.pkg),
-            getResources().getString(StringResources.cls));
+            getResources().getString(R.string.pkg),
+            getResources().getString(R.string.cls));
         Intent intent = new Intent();
         intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
             .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, name);

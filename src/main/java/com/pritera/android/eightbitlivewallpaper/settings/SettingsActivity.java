@@ -19,7 +19,7 @@ public class SettingsActivity extends AppCompatActivity {
         // R.id.wallpaper_settings_container in that layout.
         setContentView(R.layout.wallpaper_settings_layout);
         getSupportFragmentManager().beginTransaction()
-                .m(R.id.wallpaper_settings_container, new SettingsFragment())
-                .g();
+                .replace(R.id.wallpaper_settings_container, new SettingsFragment())
+                .commit();
     }
 }

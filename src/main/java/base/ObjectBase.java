@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Empty common base class.
+ */
+public class ObjectBase {
+}

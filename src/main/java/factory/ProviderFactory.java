@@ -1,0 +1,11 @@
+package factory;
+
+import app.random.RandomSource;
+
+/**
+ * Creates RandomSource instances.
+ */
+public abstract class ProviderFactory {
+
+	public abstract RandomSource create();
+}

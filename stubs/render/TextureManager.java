@@ -1,0 +1,36 @@
+/* Stand-in for the 2D scene-graph engine that no registry serves. */
+package render;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Keeps the list of loaded textures.
+ */
+public class TextureManager {
+
+	private final ArrayList<Texture> loadedTextures = new ArrayList<>();
+
+	public void loadTexture(Texture texture) {
+		texture.load();
+	}
+
+	public void unloadTexture(Texture texture) {
+		texture.unload();
+	}
+
+	public synchronized List<Texture> getLoadedTextures() {
+		return Collections.unmodifiableList(new ArrayList<>(loadedTextures));
+	}
+
+	synchronized void track(Texture texture) {
+		if (!loadedTextures.contains(texture)) {
+			loadedTextures.add(texture);
+		}
+	}
+
+	synchronized void untrack(Texture texture) {
+		loadedTextures.remove(texture);
+	}
+}

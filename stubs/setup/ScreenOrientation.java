@@ -1,0 +1,9 @@
+/* Stand-in for the 2D scene-graph engine that no registry serves. */
+package setup;
+
+/**
+ * The screen orientation an engine asks for.
+ */
+public enum ScreenOrientation {
+	LANDSCAPE_FIXED, LANDSCAPE_SENSOR, PORTRAIT_FIXED, PORTRAIT_SENSOR
+}
