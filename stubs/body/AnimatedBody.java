@@ -51,14 +51,6 @@ public class AnimatedBody extends MovingBody {
 		animating = false;
 	}
 
-	public boolean isAnimationRunning() {
-		return animating;
-	}
-
-	public int getCurrentFrame() {
-		return currentFrame;
-	}
-
 	/** Shows the frame; a running animation goes on from its start. */
 	public void setCurrentFrame(int frame) {
 		animationTime = (double) frame * frameDuration;

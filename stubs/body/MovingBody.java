@@ -15,8 +15,6 @@ public class MovingBody extends Shape {
 
 	private static final int STRIDE = 5;
 
-	private final Texture2 region;
-
 	public MovingBody(float x, float y, float width, float height, Texture2 region,
 			GameContext context) {
 		this(x, y, width, height, region, context, BodyType.STATIC);
@@ -25,15 +23,10 @@ public class MovingBody extends Shape {
 	public MovingBody(float x, float y, float width, float height, Texture2 region,
 			GameContext context, BodyType type) {
 		super(x, y, width, height);
-		this.region = region;
 		vertexBuffer = createQuadBuffer(context, type, STRIDE,
 				VertexAttributes.POSITION_COLOR_TEXCOORDS);
 		writeTextureCoordinates(region);
 		updateColors();
-	}
-
-	public Texture2 getTextureRegion() {
-		return region;
 	}
 
 	/** Points the quad at the region's texture coordinates. */

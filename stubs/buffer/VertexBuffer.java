@@ -4,13 +4,12 @@ package buffer;
 import vertex.VertexAttributes;
 
 /**
- * A float array of vertex data with a dirty flag. The usage hint, the managed flag and the
- * attributes only matter for an upload to the GPU, which the stand-in does not do.
+ * A float array of vertex data. The usage hint, the managed flag, the attributes and the dirty
+ * flag only matter for an upload to the GPU, which the stand-in does not do.
  */
 public class VertexBuffer implements BufferObject {
 
 	protected float[] bufferData;
-	private boolean dirty;
 
 	public VertexBuffer(GameContext context, int size, BodyType type, boolean managed,
 			VertexAttributes attributes) {
@@ -23,10 +22,5 @@ public class VertexBuffer implements BufferObject {
 
 	@Override
 	public void setDirty() {
-		dirty = true;
-	}
-
-	public boolean isDirty() {
-		return dirty;
 	}
 }

@@ -16,7 +16,6 @@ import stage.Scene;
  */
 public class Engine {
 
-	private final EngineOptions engineOptions;
 	private final ReentrantLock lock = new ReentrantLock();
 	/** The tasks waiting for the next step, run and recycled by its update. */
 	private final TaskPool updateTasks = new TaskPool() {
@@ -29,11 +28,6 @@ public class Engine {
 	private volatile boolean running;
 
 	public Engine(EngineOptions engineOptions) {
-		this.engineOptions = engineOptions;
-	}
-
-	public EngineOptions getEngineOptions() {
-		return engineOptions;
 	}
 
 	/** The lock held while a step updates the scene. */

@@ -2,8 +2,6 @@
 package font;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Keeps the list of loaded fonts.
@@ -16,13 +14,5 @@ public class FontManager {
 		if (!loadedFonts.contains(font)) {
 			loadedFonts.add(font);
 		}
-	}
-
-	public synchronized void unloadFont(Font font) {
-		loadedFonts.remove(font);
-	}
-
-	public synchronized List<Font> getLoadedFonts() {
-		return Collections.unmodifiableList(new ArrayList<>(loadedFonts));
 	}
 }

@@ -136,10 +136,6 @@ public class Node implements ChildNode {
 		this.x = x;
 	}
 
-	public void setY(float y) {
-		this.y = y;
-	}
-
 	@Override
 	public void setPosition(float x, float y) {
 		this.x = x;

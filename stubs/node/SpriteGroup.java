@@ -12,7 +12,6 @@ import render.Texture;
 public class SpriteGroup extends Node {
 
 	private final Texture texture;
-	private final int capacity;
 
 	public SpriteGroup(Texture texture, int capacity, GameContext context) {
 		this(texture, capacity, context, BodyType.STATIC);
@@ -20,14 +19,9 @@ public class SpriteGroup extends Node {
 
 	public SpriteGroup(Texture texture, int capacity, GameContext context, BodyType type) {
 		this.texture = texture;
-		this.capacity = capacity;
 	}
 
 	public Texture getTexture() {
 		return texture;
-	}
-
-	public int getCapacity() {
-		return capacity;
 	}
 }

@@ -15,8 +15,6 @@ import java.io.InputStream;
 public class AssetTexture extends Texture {
 
 	private final Bitmap image;
-	private final PixelFormat pixelFormat;
-	private final TextureOptions textureOptions;
 
 	/**
 	 * @throws IOException when the asset is missing or is not an image BitmapFactory can decode
@@ -30,8 +28,6 @@ public class AssetTexture extends Texture {
 			TextureOptions textureOptions) {
 		super(textureManager, image.getWidth(), image.getHeight());
 		this.image = image;
-		this.pixelFormat = pixelFormat;
-		this.textureOptions = textureOptions;
 	}
 
 	private static Bitmap decode(AssetManager assets, String path, PixelFormat pixelFormat)
@@ -46,14 +42,6 @@ public class AssetTexture extends Texture {
 			throw new IOException("Cannot decode " + path);
 		}
 		return image;
-	}
-
-	public PixelFormat getPixelFormat() {
-		return pixelFormat;
-	}
-
-	public TextureOptions getTextureOptions() {
-		return textureOptions;
 	}
 
 	@Override

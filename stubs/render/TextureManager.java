@@ -2,8 +2,6 @@
 package render;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Keeps the list of loaded textures.
@@ -12,16 +10,8 @@ public class TextureManager {
 
 	private final ArrayList<Texture> loadedTextures = new ArrayList<>();
 
-	public void loadTexture(Texture texture) {
-		texture.load();
-	}
-
 	public void unloadTexture(Texture texture) {
 		texture.unload();
-	}
-
-	public synchronized List<Texture> getLoadedTextures() {
-		return Collections.unmodifiableList(new ArrayList<>(loadedTextures));
 	}
 
 	synchronized void track(Texture texture) {

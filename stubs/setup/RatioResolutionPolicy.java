@@ -6,14 +6,6 @@ package setup;
  */
 public class RatioResolutionPolicy {
 
-	private final float ratio;
-
 	public RatioResolutionPolicy(float width, float height) {
-		this.ratio = width / height;
-	}
-
-	/** Width over height. */
-	public float getRatio() {
-		return ratio;
 	}
 }

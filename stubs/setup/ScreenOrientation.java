@@ -5,5 +5,5 @@ package setup;
  * The screen orientation an engine asks for.
  */
 public enum ScreenOrientation {
-	LANDSCAPE_FIXED, LANDSCAPE_SENSOR, PORTRAIT_FIXED, PORTRAIT_SENSOR
+	PORTRAIT_SENSOR
 }

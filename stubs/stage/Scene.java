@@ -11,8 +11,6 @@ import render.SceneNode;
 public class Scene extends Node {
 
 	private SceneNode background;
-	private SceneTouchListener touchListener;
-	private boolean touchAreaBindingEnabled;
 
 	public Scene() {
 	}
@@ -25,21 +23,12 @@ public class Scene extends Node {
 		this.background = background;
 	}
 
-	public SceneTouchListener getTouchListener() {
-		return touchListener;
-	}
-
-	/** Kept for touch delivery; the wallpaper engine delivers no touches to the scene. */
+	/** Not kept: the wallpaper engine delivers no touches to the scene. */
 	public void setTouchListener(SceneTouchListener listener) {
-		this.touchListener = listener;
 	}
 
-	public boolean isTouchAreaBindingEnabled() {
-		return touchAreaBindingEnabled;
-	}
-
+	/** Not kept, for the same reason. */
 	public void setTouchAreaBindingEnabled(boolean enabled) {
-		this.touchAreaBindingEnabled = enabled;
 	}
 
 	@Override

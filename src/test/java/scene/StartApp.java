@@ -67,6 +67,10 @@ public class StartApp {
 				editor.putString(key, value);
 			}
 		}
+		// A world choice given here is the user's own: the one-time migration to pref_multiworld is over.
+		if (spec.contains("pref_multiworld=") && !spec.contains("worlds_loaded=")) {
+			editor.putBoolean("worlds_loaded", true);
+		}
 		editor.commit();
 		System.out.println("== preferences: " + PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getAll());
 	}
@@ -121,7 +125,7 @@ public class StartApp {
 		Node node = (Node) child;
 		String size = node instanceof Shape ? " " + ((Shape) node).getWidth() + "x" + ((Shape) node).getHeight() : "";
 		System.out.println(indent + node.getClass().getSimpleName() + " at (" + node.getX() + "," + node.getY() + ")" + size
-				+ " color=" + node.getColor() + " visible=" + node.isVisible());
+				+ " layer=" + node.getLayer() + " color=" + node.getColor() + " visible=" + node.isVisible());
 		if (node instanceof stage.Scene && ((stage.Scene) node).getBackground() instanceof sky.Sky) {
 			System.out.println(indent + "  background " + ((stage.Scene) node).getBackground().getColor());
 		}
