@@ -15,7 +15,6 @@ import render.Texture;
  */
 public class Font {
 
-	private final FontManager fontManager;
 	private final Texture texture;
 	private final Color4 colour;
 	private final Paint paint = new Paint();
@@ -31,7 +30,6 @@ public class Font {
 
 	public Font(FontManager fontManager, Texture texture, Typeface typeface, float size,
 			boolean antiAlias, Color4 colour) {
-		this.fontManager = fontManager;
 		this.texture = texture;
 		this.colour = new Color4(colour);
 		paint.setTypeface(typeface);
@@ -49,10 +47,9 @@ public class Font {
 		}
 	}
 
-	/** Loads the glyph texture and registers the font with its manager. */
+	/** Loads the glyph texture. */
 	public void load() {
 		texture.load();
-		fontManager.loadFont(this);
 	}
 
 	public Texture getTexture() {

@@ -1,18 +1,8 @@
 /* Stand-in for the 2D scene-graph engine that no registry serves. */
 package font;
 
-import java.util.ArrayList;
-
 /**
- * Keeps the list of loaded fonts.
+ * The font manager the service hands to FontFactory; the stand-in keeps no fonts in it.
  */
 public class FontManager {
-
-	private final ArrayList<Font> loadedFonts = new ArrayList<>();
-
-	public synchronized void loadFont(Font font) {
-		if (!loadedFonts.contains(font)) {
-			loadedFonts.add(font);
-		}
-	}
 }

@@ -9,14 +9,12 @@ import android.graphics.Bitmap;
  */
 public class Texture {
 
-	protected final TextureManager textureManager;
 	protected final int width;
 	protected final int height;
 	private Bitmap bitmap;
 	private boolean loaded;
 
 	public Texture(TextureManager textureManager, int width, int height) {
-		this.textureManager = textureManager;
 		this.width = width;
 		this.height = height;
 	}
@@ -33,28 +31,22 @@ public class Texture {
 		return loaded;
 	}
 
-	/** Builds the bitmap and registers the texture with its manager; a loaded texture stays as is. */
+	/** Builds the bitmap; a loaded texture stays as is. */
 	public void load() {
 		if (loaded) {
 			return;
 		}
 		bitmap = createBitmap();
 		loaded = true;
-		if (textureManager != null) {
-			textureManager.track(this);
-		}
 	}
 
-	/** Drops the bitmap and the registration. */
+	/** Drops the bitmap. */
 	public void unload() {
 		if (!loaded) {
 			return;
 		}
 		bitmap = null;
 		loaded = false;
-		if (textureManager != null) {
-			textureManager.untrack(this);
-		}
 	}
 
 	/**
