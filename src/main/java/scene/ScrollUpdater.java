@@ -44,11 +44,11 @@ class ScrollUpdater implements ProgressUpdater {
 		case "LEFT":
 			velocity = ScrollingWallpaper.scrollSpeed * -1.0F;
 			break;
-		// Touch velocity builds up from rotation and is kept as-is, returning early, until its
-		// magnitude falls below 0.1. It then snaps to zero.
+		// Touch velocity builds up from rotation and loses a tenth each update, returning early,
+		// until its magnitude falls below 0.1. It then snaps to zero.
 		case "TOUCH":
 			ScrollingWallpaper.scrollVelocity += this.engine.rotation;
-			ScrollingWallpaper.scrollVelocity = 1.0F * ScrollingWallpaper.scrollVelocity;
+			ScrollingWallpaper.scrollVelocity = 0.9F * ScrollingWallpaper.scrollVelocity;
 			// touch scrolling keeps its momentum until it has almost stopped
 			if (Math.abs(ScrollingWallpaper.scrollVelocity) < 0.1D) {
 				velocity = 0.0F;

@@ -524,6 +524,11 @@ public class Sky extends SceneNode
 		{
 			changeTimeOfDay(tod, noFadeOut);
 		}
+		else
+		{
+			// A change held back by a busy listener is tried again on the next update.
+			changing = false;
+		}
 
 		// Saved before currentColor is replaced; isTransitioning compares the two references.
 		previousColor = currentColor;

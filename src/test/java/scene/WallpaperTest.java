@@ -109,6 +109,10 @@ public class WallpaperTest {
 				assertEquals(dirs[d] + " " + n, d == 0 ? -1 : d == 1 ? 1 : 0, (int) Math.signum(moved(n, 1000)));
 			}
 		}
+		ScrollingWallpaper.scrollDirection = "TOUCH"; // the momentum a touch left dies away
+		ScrollingWallpaper.scrollVelocity = 1;
+		idle(1000);
+		assertEquals(0, ScrollingWallpaper.scrollVelocity, 0);
 	}
 
 	@Test

@@ -25,7 +25,9 @@ public class SkyTest implements TimeOfDayListener {
 
 	public void onTimeOfDayChanged(TimeOfDay tod) { told.add(tod); }
 
-	public boolean isBusy() { return false; }
+	private int busy;
+
+	public boolean isBusy() { return busy-- > 0; }
 
 	static void set(String field, Object value) throws Exception {
 		java.lang.reflect.Field f = ScrollingWallpaper.class.getDeclaredField(field);
@@ -149,6 +151,15 @@ public class SkyTest implements TimeOfDayListener {
 		sun.onUpdate(2);
 		assertFalse(sun.isVisible() || moon.isVisible());
 		assertEquals(List.of(DAYTIME, EVENING, MORNING), told);
+	}
+
+	@Test
+	public void changeHeldBackByABusyListenerIsMadeLater() throws Exception {
+		Sky sky = sunAndMoon("6", false);
+		busy = 1;
+		for (int i = 0; i < 3; i++) sky.updateSky(false);
+		assertEquals(List.of(EVENING, EVENING), told);
+		assertTrue(sun.isVisible());
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class GroundedObjectSpawner extends Node
         this.seasonal = seasonal;
         this.random = random;
         this.scale = scale;
-        this.maxObjects = 50;
+        this.maxObjects = maxObjects;
 
         this.candidates = new CallbackList();
 
@@ -85,14 +85,14 @@ public class GroundedObjectSpawner extends Node
         {
             SpriteDefinition sd = (SpriteDefinition) candidates.get(i);
             total += isEligible(sd) ? sd.getScale() : 0.0f;
-            if (rnd <= total)
+            if (rnd < total)
             {
                 candidate = sd;
                 break;
             }
         }
 
-        // Reached when the loop picked nothing, for example with an empty candidate list.
+        // Reached when the loop picked nothing, for example with an empty candidate list or none eligible.
         if (candidate == null)
         {
             Logger.warn("Something's gone terribly wrong with the ground object adder. sumWeight = " + total);
@@ -307,6 +307,7 @@ public class GroundedObjectSpawner extends Node
             {
                 gap = -1.0f;
                 MovingBody newObj = spawnRandomObject();
+                if (newObj == null) break;
                 newObj.setX(x);
                 x += newObj.getWidth();
                 timesSpawned++;

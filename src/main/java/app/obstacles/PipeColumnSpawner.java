@@ -23,10 +23,9 @@ public class PipeColumnSpawner extends Node
     private float                   speed;
     
     /**
-     * Static, so every new spawner overwrites the count shared by all instances, including the
-     * checks in collectPipes.
+     * Bottom pieces per column; 0 or less when there is no extra row.
      */
-    public static int               columnCount = 0;
+    public int                      columnCount = 0;
 
     private final Node            mainRow;
 
@@ -396,7 +395,7 @@ public CallbackList collectPipes()
     
     for(
         int x = 0; 
-        PipeColumnSpawner.columnCount > 0
+        this.columnCount > 0
             && x < extraRow.getChildCount(); 
         x++
     )

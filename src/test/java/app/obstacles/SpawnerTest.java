@@ -59,7 +59,7 @@ public class SpawnerTest {
 
 	/** Spawns at every free pixel, standing on y 50. */
 	private GroundedObjectSpawner spawner(List<?> sprites, float wind) {
-		GroundedObjectSpawner spawner = new GroundedObjectSpawner(atlas.getTexture(), 9, ctx, 50, new Vector2(wind, 0), false, new Random(3));
+		GroundedObjectSpawner spawner = new GroundedObjectSpawner(atlas.getTexture(), 50, ctx, 50, new Vector2(wind, 0), false, new Random(3));
 		spawner.setSpacing(1);
 		spawner.addCandidates(sprites);
 		spawner.spawnInitialObjects();
@@ -90,6 +90,18 @@ public class SpawnerTest {
 			x += child.getWidth() + 1;
 		}
 		assertTrue(x - 1 >= ScrollingWallpaper.getCameraWidth() && spawner.getChildCount() > 3);
+	}
+
+	@Test
+	public void objectLimitHoldsAndIneligibleCandidatesNeverSpawn() {
+		GroundedObjectSpawner limited = new GroundedObjectSpawner(atlas.getTexture(), 2, ctx, 50, new Vector2(), false, new Random(3));
+		limited.setSpacing(1);
+		limited.addCandidates(sprites(List.of(object("objects/rock"))));
+		limited.spawnInitialObjects();
+		limited.spawnInitialObjects(); // already at the limit
+		assertEquals(2, limited.getChildCount());
+		BackgroundObject winterOnly = new BackgroundObject(new String[] {"objects/rock"}, 1, 300, "winter", new String[0]);
+		assertEquals(0, spawner(sprites(List.of(winterOnly)), 0).getChildCount()); // not seasonal: no named season
 	}
 
 	@Test
@@ -124,6 +136,14 @@ public class SpawnerTest {
 			assertEquals(16 * (n - 1), xs.last() - xs.first(), 1e-3f); // still 16 apart
 			assertEquals(xs, xs(extra));
 		}
+	}
+
+	@Test
+	public void eachGroundSpawnerKeepsItsOwnColumnCount() {
+		Texture2[] top = {atlas.getRegion("ground/grass")}, bottom = {atlas.getRegion("subground/dirt")};
+		PipeColumnSpawner flat = new PipeColumnSpawner(atlas.getTexture(), top, bottom, ctx, 0, new Random(3)); // no extra row
+		new PipeColumnSpawner(atlas.getTexture(), top, bottom, ctx, 0.5f, new Random(3));
+		assertEquals(((Node) flat.getChild(0)).getChildCount(), flat.collectPipes().size());
 	}
 
 	private static TreeSet<Float> xs(Node row) {
