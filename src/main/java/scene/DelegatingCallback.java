@@ -17,7 +17,7 @@ public final class DelegatingCallback implements NodeCallback {
 
 	@Override
 	public final void onCallback(ChildNode node) {
-		ScrollUpdater.attachTo(this.delegate, node);
+		ScrollUpdater.passToChildren(this.delegate, node);
 	}
 
 	@Override

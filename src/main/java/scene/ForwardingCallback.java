@@ -17,7 +17,7 @@ public final class ForwardingCallback implements NodeCallback {
 
 	@Override
 	public final void onCallback(ChildNode node) {
-		ScrollUpdater.updateOffset(this.source, node);
+		ScrollUpdater.applySkyColor(this.source, node);
 	}
 
 	@Override

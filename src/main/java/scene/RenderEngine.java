@@ -45,7 +45,7 @@ public class RenderEngine extends WallpaperEngine {
 		}
 	}
 
-	public boolean isPaused() {
+	public boolean isActive() {
 		return !this.paused;
 	}
 

@@ -11,19 +11,19 @@ class ScrollUpdater implements ProgressUpdater {
 		this.engine = engine;
 	}
 
-	public static void attachTo(NodeCallback callback, ChildNode node) {
-		addListener(callback, node);
+	public static void passToChildren(NodeCallback callback, ChildNode node) {
+		forEachChild(callback, node);
 	}
 
-	public static void updateOffset(ScrollUpdater scrollUpdater, ChildNode node) {
-		scrollUpdater.applyOffset(node);
+	public static void applySkyColor(ScrollUpdater scrollUpdater, ChildNode node) {
+		scrollUpdater.setSkyColor(node);
 	}
 
-	private void applyOffset(ChildNode node) {
+	private void setSkyColor(ChildNode node) {
 		node.setColor(this.engine.background.getCurrentColor());
 	}
 
-	private static void addListener(NodeCallback callback, ChildNode node) {
+	private static void forEachChild(NodeCallback callback, ChildNode node) {
 		node.forEachChild(callback);
 	}
 
@@ -34,7 +34,7 @@ class ScrollUpdater implements ProgressUpdater {
 		// children's children get the color.
 		if (this.engine.background.isTransitioning()) {
 			ForwardingCallback callback = new ForwardingCallback(this);
-			this.engine.flowers.forEachChild(callback);
+			this.engine.clouds.forEachChild(callback);
 			this.engine.terrain.forEachChild(new DelegatingCallback(callback));
 			this.engine.frontParticles.forEachChild(callback);
 			this.engine.backParticles.forEachChild(callback);

@@ -86,7 +86,7 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
   protected static int screenWidth = ScrollingWallpaper.baseWidth, screenHeight = (int) ((3.0f / 2.0f) * (float) ScrollingWallpaper.baseWidth);
 
   public static boolean colorEnabled;
-  public static boolean invertParticles;
+  public static boolean seasonalObjects;
   public static String todChangeCycle;
   static String scrollDirection;
   static float scrollSpeed;
@@ -173,7 +173,7 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
   protected String worldName;
   protected World currentWorld;
   protected PipeColumnSpawner terrain;
-  protected SpriteGroup flowers;
+  protected SpriteGroup clouds;
   protected GroundedObjectSpawner frontParticles;
   protected GroundedObjectSpawner backParticles;
   protected Sky background;
@@ -202,12 +202,12 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
   public void resumeEngine()
   {
     RenderEngine p = null;
-    // Scans from the newest engine back and resumes only the first one that reports isPaused().
+    // Scans from the newest engine back and resumes only the first active one.
     for (int e = this.engines.size() - 1; e >= 0; e--)
     {
       p = this.engines.get(e);
 
-      if (p.isPaused())
+      if (p.isActive())
       {
         p.onResume();
         break;
@@ -395,11 +395,11 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
   }
 
   /**
-   * Checks whether any other engine reports isPaused().
+   * Checks whether any other engine is active.
    *
    * @param me
    *          the engine asking
-   * @return false if another engine reports isPaused(), true otherwise
+   * @return false if another engine is active, true otherwise
    */
   public boolean isOnlyActiveEngine(RenderEngine me)
   {
@@ -407,7 +407,7 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
     {
       if (e != me)
       {
-        if (e.isPaused())
+        if (e.isActive())
         {
           return false;
         }
@@ -498,7 +498,7 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
     }
 
     this.background = null;
-    this.flowers = null;
+    this.clouds = null;
     this.terrain = null;
     this.frontParticles = null;
     this.backParticles = null;
@@ -630,39 +630,39 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
     }
 
     // One cloud per 12 units of width, for example 8 at width 96.
-    this.flowers = new SpriteGroup(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 12), getGameContext());
+    this.clouds = new SpriteGroup(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 12), getGameContext());
     for (int f = 0; f < (ScrollingWallpaper.screenWidth / 12); f++)
     {
       // Every world needs at least one cloud texture, because nextInt(0) throws
       // IllegalArgumentException.
       int rand = this.random.nextInt(cloudN);
       Texture2 tr = cloudTextures[rand];
-      RandomPipe up = new RandomPipe(tr, getGameContext());
+      RandomPipe cloud = new RandomPipe(tr, getGameContext());
       // Random placement
-      up.setX(this.random.nextFloat() * ScrollingWallpaper.screenWidth * 1.5f - ScrollingWallpaper.screenWidth / 2.0f);
-      this.flowers.addChild(up);
+      cloud.setX(this.random.nextFloat() * ScrollingWallpaper.screenWidth * 1.5f - ScrollingWallpaper.screenWidth / 2.0f);
+      this.clouds.addChild(cloud);
     }
 
-    this.flowers.setLayer(50);
+    this.clouds.setLayer(50);
 
     if (this.backSheet != null)
     {
       // Back objects move at the terrain speed divided by 1.8 for a parallax effect, with one slot
       // per 16 units of width.
       this.backParticles = new GroundedObjectSpawner(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 16), getGameContext(), this.terrain.getGapY(), new Vector2(this.terrain.getVelocity().x / 1.8f, this.terrain.getVelocity().y),
-          ScrollingWallpaper.invertParticles, this.random);
+          ScrollingWallpaper.seasonalObjects, this.random);
       this.backParticles.setSpacing(this.currentWorld.getBackgroundSpacing());
-      this.backParticles.setSettleOnSpawn(this.isAnimationEnabled());
+      this.backParticles.setAnimateOnSpawn(this.isAnimationEnabled());
       this.backParticles.addCandidates(this.backSheet.getSprites());
       this.backParticles.spawnInitialObjects();
       this.backParticles.setLayer(30);
     }
 
     // Front objects move with the terrain, with one slot per 18 units of width.
-    this.frontParticles = new GroundedObjectSpawner(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 18), getGameContext(), this.terrain.getGapY(), this.terrain.getVelocity(), ScrollingWallpaper.invertParticles, this.random);
+    this.frontParticles = new GroundedObjectSpawner(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 18), getGameContext(), this.terrain.getGapY(), this.terrain.getVelocity(), ScrollingWallpaper.seasonalObjects, this.random);
     this.frontParticles.addCandidates(this.frontSheet.getSprites());
     this.frontParticles.setSpacing(16.0f);
-    this.frontParticles.setSettleOnSpawn(this.isAnimationEnabled());
+    this.frontParticles.setAnimateOnSpawn(this.isAnimationEnabled());
     this.frontParticles.spawnInitialObjects();
     this.frontParticles.setLayer(40);
 
@@ -675,7 +675,7 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
       this.mScene.addChild(this.backParticles);
     }
     this.mScene.addChild(this.terrain);
-    this.mScene.addChild(this.flowers);
+    this.mScene.addChild(this.clouds);
     this.mScene.addChild(this.frontParticles);
 
     if (setSunriseSunset)
@@ -713,7 +713,7 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
     animationEnabled = false;
     prefsLoaded = false;
     colorEnabled = true;
-    invertParticles = false;
+    seasonalObjects = false;
     todChangeCycle = "0";
     scrollDirection = "LEFT";
     scrollSpeed = 0.26000002f;
@@ -922,7 +922,7 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
   {
     for (RenderEngine e : this.engines)
     {
-      if (e.isPaused())
+      if (e.isActive())
       {
         return;
       }
@@ -986,7 +986,7 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
 
     for (RenderEngine slave : this.engines)
     {
-      if (slave.isPaused())
+      if (slave.isActive())
       {
         slave.onPause();
       }

@@ -88,11 +88,11 @@ public class WallpaperTest {
 		assertEquals(6, s.mScene.getChildCount());
 		assertEquals(MovingBody.class, s.mScene.getChild(0).getClass());
 		assertEquals(AnimatedBody.class, s.mScene.getChild(1).getClass());
-		Object[] order = { s.backParticles, s.terrain, s.flowers, s.frontParticles };
+		Object[] order = { s.backParticles, s.terrain, s.clouds, s.frontParticles };
 		for (int i = 0; i < 4; i++) {
 			assertSame(order[i], s.mScene.getChild(i + 2));
 		}
-		assertTrue(s.flowers.getChildCount() > 0 && s.flowers.getChild(0) instanceof RandomPipe);
+		assertTrue(s.clouds.getChildCount() > 0 && s.clouds.getChild(0) instanceof RandomPipe);
 		assertTrue(s.backParticles.getChildCount() > 0 && s.frontParticles.getChildCount() > 0);
 	}
 
@@ -103,7 +103,7 @@ public class WallpaperTest {
 		for (int d = 0; d < 3; d++) {
 			s.loadPreferences(put("pref_scrollDir", dirs[d]));
 			idle(100);
-			Node[] nodes = { ground(s), (Node) s.flowers.getChild(0), (Node) s.frontParticles.getChild(0),
+			Node[] nodes = { ground(s), (Node) s.clouds.getChild(0), (Node) s.frontParticles.getChild(0),
 					(Node) s.backParticles.getChild(0) };
 			for (Node n : nodes) {
 				assertEquals(dirs[d] + " " + n, d == 0 ? -1 : d == 1 ? 1 : 0, (int) Math.signum(moved(n, 1000)));

@@ -22,7 +22,7 @@ import scene.ScrollingWallpaper;
  */
 public class GroundedObjectSpawner extends Node
 {
-    private final GameContext world;
+    private final GameContext context;
     private final float spawnHeight;
     private Vector2 wind;
     private final boolean seasonal;
@@ -34,18 +34,18 @@ public class GroundedObjectSpawner extends Node
     private float spacing = 32.0f;
     private float spawnTimer = 0.0f;
     private boolean layoutDirty = true;
-    private boolean settleOnSpawn = true;
+    private boolean animateOnSpawn = true;
 
-    public GroundedObjectSpawner(Texture parent, int maxObjects, GameContext world,
+    public GroundedObjectSpawner(Texture parent, int maxObjects, GameContext context,
                                  float spawnHeight, Vector2 wind, boolean seasonal, Random random)
     {
-        this(parent, maxObjects, world, spawnHeight, wind, seasonal, random, 1.0f);
+        this(parent, maxObjects, context, spawnHeight, wind, seasonal, random, 1.0f);
     }
 
-    public GroundedObjectSpawner(Texture parent, int maxObjects, GameContext world, float spawnHeight,
+    public GroundedObjectSpawner(Texture parent, int maxObjects, GameContext context, float spawnHeight,
                                  Vector2 wind, boolean seasonal, Random random, float scale)
     {
-        this.world = world;
+        this.context = context;
         this.spawnHeight = spawnHeight;
         this.wind = wind;
         this.seasonal = seasonal;
@@ -66,13 +66,13 @@ public class GroundedObjectSpawner extends Node
     {
         if (getChildCount() == maxObjects) return null;
 
-        // A candidate's weight is its scale, counted only while it is eligible. Ineligible
-        // candidates add 0.
+        // A candidate's weight is counted only while it is eligible. Ineligible candidates add
+        // 0.
         float sumWeight = 0.0f;
         for (int i = 0; i < candidates.size(); ++i)
         {
             SpriteDefinition sd = (SpriteDefinition) candidates.get(i);
-            sumWeight += isEligible(sd) ? sd.getScale() : 0.0f;
+            sumWeight += isEligible(sd) ? sd.getWeight() : 0.0f;
         }
 
         // Roulette pick: with weights 1 and 3, sumWeight is 4, and rnd 2.5 passes the first (total
@@ -84,7 +84,7 @@ public class GroundedObjectSpawner extends Node
         for (int i = 0; i < candidates.size(); ++i)
         {
             SpriteDefinition sd = (SpriteDefinition) candidates.get(i);
-            total += isEligible(sd) ? sd.getScale() : 0.0f;
+            total += isEligible(sd) ? sd.getWeight() : 0.0f;
             if (rnd < total)
             {
                 candidate = sd;
@@ -119,21 +119,21 @@ public class GroundedObjectSpawner extends Node
         Logger.debug("adding new obj at x=" + x);
 
         MovingBody from;
-        if (candidate.isEnabled())
+        if (candidate.isAnimated())
         {
-            // Enabled candidates become animated dynamic bodies, and the rest become UnlitSprite.
-            UnlitBody temp = new UnlitBody(x, y, width, height, sprite, world, BodyType.DYNAMIC, candidate.getAttributes());
+            // Animated candidates become animated dynamic bodies, and the rest become UnlitSprite.
+            UnlitBody temp = new UnlitBody(x, y, width, height, sprite, context, BodyType.DYNAMIC, candidate.getAttributes());
             temp.setFrameDuration((long) candidate.getDuration(), true);
             // A random start offset keeps copies of the same sprite from animating in step.
             temp.setAnimationTime(random.nextLong() % candidate.getTicks());
 
-            if (!settleOnSpawn) temp.stopAnimation();
+            if (!animateOnSpawn) temp.stopAnimation();
 
             from = temp;
         }
         else
         {
-            from = new UnlitSprite(x, y, sprite.getWidth(), sprite.getHeight(), sprite, world, candidate.getAttributes());
+            from = new UnlitSprite(x, y, sprite.getWidth(), sprite.getHeight(), sprite, context, candidate.getAttributes());
         }
 
         from.setScale(scale);
@@ -192,9 +192,9 @@ public class GroundedObjectSpawner extends Node
 
     private boolean isEligible(SpriteDefinition def)
     {
-        // Seasonal mode keeps only supported definitions. Otherwise only definitions without a
-        // name are kept.
-        return seasonal ? def.isSupported() : !def.hasName();
+        // Seasonal mode keeps only definitions in season. Otherwise only definitions without a
+        // season are kept.
+        return seasonal ? def.isInSeason() : !def.hasSeason();
     }
 
     /**
@@ -326,9 +326,9 @@ public class GroundedObjectSpawner extends Node
         candidates.addAll(c);
     }
 
-    public void setSettleOnSpawn(boolean settleOnSpawn)
+    public void setAnimateOnSpawn(boolean animateOnSpawn)
     {
-        this.settleOnSpawn = settleOnSpawn;
+        this.animateOnSpawn = animateOnSpawn;
     }
 
     public void setSpacing(float spacing)

@@ -20,7 +20,7 @@ import util.collect.CallbackList;
  */
 public class PipeColumnSpawner extends Node
 {
-    private float                   speed;
+    private float                   groundHeightRatio;
     
     /**
      * Bottom pieces per column; 0 or less when there is no extra row.
@@ -53,7 +53,7 @@ public class PipeColumnSpawner extends Node
         Texture2[] obstacleTopTextures,
         Texture2[] obstacleBottomTextures,
         GameContext context,
-        float speed,
+        float groundHeightRatio,
         Random random
     ) 
     {
@@ -62,7 +62,7 @@ public class PipeColumnSpawner extends Node
         this.gameContext    = context;
         this.random         = random;
         
-        this.speed          = speed;
+        this.groundHeightRatio = groundHeightRatio;
 
         float cameraWidth   = ScrollingWallpaper.getCameraWidth();
         float cameraHeight  = ScrollingWallpaper.getCameraHeight();
@@ -81,11 +81,11 @@ public class PipeColumnSpawner extends Node
 
         /** Height of passable room between pipes */
         double roomHeight   = ((double) cameraHeight * 0.5 - topTextureHeight)
-                                   * speed
+                                   * groundHeightRatio
                                    + topTextureHeight;
 
-        // With height 1000, top height 100 and speed 0.5: (500 - 100) * 0.5 + 100 = 300. Speed 0
-        // gives the top height and speed 1 gives half the camera height. The result is truncated
+        // With height 1000, top height 100 and ratio 0.5: (500 - 100) * 0.5 + 100 = 300. Ratio 0
+        // gives the top height and ratio 1 gives half the camera height. The result is truncated
         // to an int.
         gapY = ((int)roomHeight);
         
@@ -144,8 +144,7 @@ public class PipeColumnSpawner extends Node
                 localY = this.columnCount * bottomTextureHeight;
 	        }
            
-            Node column = mainRow;
-            column.addChild(
+            mainRow.addChild(
                     new MovingBody(
                         x * topTextureWidth + topTextureWidth / 2f,
                         localY,
@@ -400,9 +399,7 @@ public CallbackList collectPipes()
         x++
     )
     {
-        MovingBody obj = (MovingBody)extraRow.getChild( x );
-
-        freeEntities.add(obj);
+        freeEntities.add(extraRow.getChild( x ));
     }
 
     for(
@@ -411,9 +408,7 @@ public CallbackList collectPipes()
         x++
     )
     {
-        MovingBody obj = (MovingBody)mainRow.getChild( x );
-
-        freeEntities.add(obj);
+        freeEntities.add(mainRow.getChild( x ));
     }
     
     return freeEntities;

@@ -15,12 +15,12 @@ public class QuadUvSprite extends Rectangle {
     public int cornerRotation;
     
     public QuadUvSprite(
+        float x, float y,
         float width, float height,
-        float tileX, float tileY,
         GameContext gameContext
     ) 
     {
-		super(width, height, tileX, tileY, gameContext);
+		super(x, y, width, height, gameContext);
 		
 		initCorners();
 	}

@@ -5,36 +5,36 @@ import render.SpriteSheet;
 import scene.SeasonManager;
 
 /**
- *   Describes a sprite entry with its scale, duration, season name and attributes.
+ *   Describes a sprite entry with its spawn weight, frame duration, season name and attributes.
  */
 public class SpriteDefinition
 {
     private SpriteSheet sprite;
 
-    private float scale;
+    private float weight;
 
-    private boolean enabled;
+    private boolean animated;
 
     private double duration;
 
-    private String name;
+    private String season;
 
     private ObjectAttributes attributes;
 
 	public SpriteDefinition(
 		SpriteSheet sprite,
-		boolean enabled,
-		float scale,
+		boolean animated,
+		float weight,
 		double duration,
 		String seasonName,
 		String[] obstacleAttributes
 	) {
 		this.sprite	    = sprite;
-		this.enabled    = enabled;
+		this.animated   = animated;
 
-		this.scale	    = scale;
+		this.weight	    = weight;
 		this.duration   = duration;
-		this.name       = seasonName;
+		this.season     = seasonName;
 		
 		this.attributes = parseAttributes(obstacleAttributes);
 	}
@@ -88,29 +88,29 @@ public SpriteSheet getSource()
         return sprite;
 	}
 
-public float getScale()
+public float getWeight()
 	{
-        return scale;
+        return weight;
 	}
 
-public boolean isEnabled()
+public boolean isAnimated()
 	{
-		return enabled;
+		return animated;
 	}  
         
-    public boolean isSupported()
+    public boolean isInSeason()
     {
-        // An empty season name is always supported; name must not be null.
-        if(name.equals(""))
+        // An empty season name is always in season; season must not be null.
+        if(season.equals(""))
         {
             return true;
         }
         
-        return SeasonManager.isInSeason(name);
+        return SeasonManager.isInSeason(season);
     }
     
-    public boolean hasName()
+    public boolean hasSeason()
     {
-        return !(name.equals(""));
+        return !(season.equals(""));
     }
 }

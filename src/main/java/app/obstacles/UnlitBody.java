@@ -14,16 +14,16 @@ public class UnlitBody extends AnimatedBody
     private final ObjectAttributes attributes = new ObjectAttributes();
 
 	public UnlitBody(
+		float x, float y,
 		float width, float height,
-		float tilesX, float tilesY,
 		SpriteSheet texture,
 		GameContext gameContext,
 		BodyType bodyType,
 		ObjectAttributes attributes
 	) {
 		super(
-		    width, height,
-			tilesX, tilesY,
+		    x, y,
+			width, height,
 			texture, gameContext,
 			bodyType
 		);

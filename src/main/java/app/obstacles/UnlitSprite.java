@@ -13,15 +13,15 @@ public class UnlitSprite extends MovingBody
     private final ObjectAttributes attributes = new ObjectAttributes();
 
 	public UnlitSprite(
+		float x, float y,
 		float width, float height,
-		float tilesX, float tilesY,
 		Texture2 texture,
 		GameContext gameContext,
 		ObjectAttributes attributes
 	) {
 		super(
-		    width, height,
-			tilesX, tilesY,
+		    x, y,
+			width, height,
 			texture, gameContext
 		);
 

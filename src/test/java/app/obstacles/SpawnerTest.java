@@ -71,9 +71,9 @@ public class SpawnerTest {
 		List<?> defs = sprites(List.of(object("objects/flower_f1", "objects/flower_f2"), object("objects/rock", "objects/none"), object("objects/rock")));
 		assertEquals(2, defs.size());
 		SpriteDefinition flower = (SpriteDefinition) defs.get(0), rock = (SpriteDefinition) defs.get(1);
-		assertTrue(flower.isEnabled());
+		assertTrue(flower.isAnimated());
 		assertEquals(600, flower.getTicks()); // 2 frames of 300 ms
-		assertFalse(rock.isEnabled());
+		assertFalse(rock.isAnimated());
 		assertEquals(1, rock.getSource().getFrameCount());
 		assertSame(atlas.getRegion("objects/rock"), rock.getSource().getFrame(0));
 		assertTrue(ShadowLog.getLogsForTag("EightBitWallpaper").stream().anyMatch(l -> l.msg.contains("Missing texture 'objects/none'")));

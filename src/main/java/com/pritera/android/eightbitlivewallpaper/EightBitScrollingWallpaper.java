@@ -16,7 +16,7 @@ import scene.ScrollingWallpaper;
 
 /**
  * Wallpaper that adds nothing to the scene itself and shows the "Grassland-lite" world with
- * particles not inverted.
+ * seasonal objects off.
  */
 public class EightBitScrollingWallpaper extends ScrollingWallpaper {
     @Override
@@ -42,7 +42,7 @@ public class EightBitScrollingWallpaper extends ScrollingWallpaper {
         Logger.debug("setSharedPreferences");
         // This writes a static field, so it affects every ScrollingWallpaper instance in the
         // process.
-        ScrollingWallpaper.invertParticles = false;
+        ScrollingWallpaper.seasonalObjects = false;
         worldName = "Grassland-lite";
         super.loadPreferences(preferences);
     }
