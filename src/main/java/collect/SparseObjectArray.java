@@ -118,7 +118,7 @@ public class SparseObjectArray implements Cloneable {
 		try {
 			copy = (SparseObjectArray) super.clone();
 			copy.keys = this.keys.clone();
-			copy.values = (Object[]) this.values.clone();
+			copy.values = this.values.clone();
 			return copy;
 		} catch (CloneNotSupportedException e) {
 			// Cannot happen, since this class implements Cloneable.

@@ -26,7 +26,7 @@ class BlinkUpdater implements ProgressUpdater {
 		if (this.timer < 0.0F) {
 			if (this.batch.getColor().matches(Color4.WHITE)) {
 				this.batch.setColor(Color4.BLACK);
-				this.timer += 0.5F;
+				this.timer += this.interval;
 			} else {
 				this.batch.setColor(Color4.WHITE);
 				this.timer++;

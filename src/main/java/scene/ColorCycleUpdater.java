@@ -54,8 +54,7 @@ class ColorCycleUpdater implements ProgressUpdater {
 			}
 		}
 
-		Color4[] colors = this.colors;
-		Color4 color = this.owner.interpolateColor(colors[this.fromIndex], colors[this.toIndex], progress);
+		Color4 color = this.owner.interpolateColor(this.colors[this.fromIndex], this.colors[this.toIndex], progress);
 		this.batch.setColor(color);
 	}
 }

@@ -235,9 +235,7 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
     final float r = color1.getRed() * inverseRatio + color2.getRed() * ratio;
     final float g = color1.getGreen() * inverseRatio + color2.getGreen() * ratio;
     final float b = color1.getBlue() * inverseRatio + color2.getBlue() * ratio;
-    final Color4 color = new Color4(r, g, b);
-
-    return color;
+    return new Color4(r, g, b);
   }
 
   protected Font font;
@@ -521,7 +519,7 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
       return;
     }
 
-    TextureAtlas ss = (TextureAtlas) this.spriteSheets.get(this.currentWorld.getTextures());
+    TextureAtlas ss = this.spriteSheets.get(this.currentWorld.getTextures());
     this.backSheet = new SpritesheetLoader(ss);
     this.frontSheet = new SpritesheetLoader(ss);
     this.backSheet.loadSprites(this.currentWorld.getBackgroundObjects());

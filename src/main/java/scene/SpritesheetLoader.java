@@ -36,7 +36,6 @@ public class SpritesheetLoader {
     public boolean loadSprites(List backgroundObjects) {
         Iterator iterObjects = backgroundObjects.iterator();
         while (iterObjects.hasNext()) {
-            SpriteDefinition sprite;
             BackgroundObject object = (BackgroundObject) iterObjects.next();
             // build texture array
             Texture2[] textures = new Texture2[object.getTextures().length];
@@ -44,8 +43,7 @@ public class SpritesheetLoader {
             // Every name is checked before skipping, so each missing texture gets its own log
             // line.
             for (int i = 0; i < object.getTextures().length; i++) {
-                String textureName;
-                textureName = object.getTextures()[i];
+                String textureName = object.getTextures()[i];
                     if (!textureAtlas.hasRegion(textureName)) {
                         Logger.error("SpritesheetLoaderError: Missing texture '" + textureName + "'");
                         hasError = true;
@@ -58,7 +56,7 @@ public class SpritesheetLoader {
             }
             SpriteSheet ss = new SpriteSheet(textureAtlas.getTexture(), textures);
             // The sprite counts as animated when it has more than one texture.
-            sprites.add(sprite = new SpriteDefinition(ss, object.getTextures().length > 1, object.getWeight(), object.getAnimSpeed(), object.getSeason(), object.getAttributes()));
+            sprites.add(new SpriteDefinition(ss, object.getTextures().length > 1, object.getWeight(), object.getAnimSpeed(), object.getSeason(), object.getAttributes()));
             // Reads index 0, so the object needs at least one texture.
             Logger.info("added "+object.getTextures()[0] + ":" + object.getWeight());
 

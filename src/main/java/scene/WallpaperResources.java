@@ -1,5 +1,7 @@
 package scene;
 
+import com.pritera.android.eightbitlivewallpaper.R;
+
 /**
  * Two int constants, fixed once when the class initializes.
  */
@@ -8,7 +10,7 @@ public final class WallpaperResources {
     public static final int wallpaper_settings;
 
     static {
-        wallpaper = 2131886081;
-        wallpaper_settings = 2131886082;
+        wallpaper = R.xml.wallpaper;
+        wallpaper_settings = R.xml.wallpaper_settings;
     }
 }

@@ -72,12 +72,12 @@ public final class World {
         super();
         this.name = name;
         this.textures = textures;
-        this.groundTextures = (List)(new ArrayList());
-        this.subgroundTextures = (List)(new ArrayList());
-        this.cloudTextures = (List)(new ArrayList());
+        this.groundTextures = new ArrayList();
+        this.subgroundTextures = new ArrayList();
+        this.cloudTextures = new ArrayList();
         this.timeOfDay = new TimeOfDaySettings();
-        this.backgroundObjects = (List)(new ArrayList());
-        this.foregroundObjects = (List)(new ArrayList());
+        this.backgroundObjects = new ArrayList();
+        this.foregroundObjects = new ArrayList();
         // The default spacing of 1 matches the loader's default when "background_spacing" is
         // absent.
         this.backgroundSpacing = 1;

@@ -8,7 +8,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -48,26 +47,16 @@ public final class WorldLoader {
     public WorldLoader(final AssetManager assetManager, final String jsonFile) {
         super();
         try {
-            this.worlds = (List)(new ArrayList());
+            this.worlds = new ArrayList();
             this.textureSets = new HashMap();
             try {
                 final InputStream stream = assetManager.open(jsonFile);
                 String jsonString;
-                final Reader streamReader = (Reader)(new InputStreamReader(stream, StandardCharsets.UTF_8));
-                BufferedReader reader;
-                if (streamReader instanceof BufferedReader) {
-                    reader = (BufferedReader)streamReader;
-                } else {
-                    reader = new BufferedReader(streamReader, 8192);
-                }
-                Throwable failure = null;
+                final BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8), 8192);
                 try {
                     final StringWriter text = new StringWriter();
                     reader.transferTo(text);
                     jsonString = text.toString();
-                } catch(Throwable t) {
-                    failure = t;
-                    throw t;
                 } finally {
                     reader.close();
                 }
@@ -232,7 +221,7 @@ public final class WorldLoader {
                 this.loaded = true;
             } catch (IOException e) {
                 Logger.error("ERROR! Unable to read game data file");
-                Logger.logException((Throwable)e);
+                Logger.logException(e);
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

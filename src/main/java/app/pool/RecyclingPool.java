@@ -42,15 +42,13 @@ public abstract class RecyclingPool implements UpdateHandler {
     @Override
     public void update(float deltaTime) {
         PoolItem item;
-        ItemQueue queue = this.queue;
-        ItemPool pool = this.itemPool;
 
         // Drains everything queued so far in a single update.
         while ((item = (PoolItem) queue.poll()) != null) {
             // Processing comes before release, so the item is not handed out again while it is
             // still in use.
             process(item);
-            pool.release(item);
+            itemPool.release(item);
         }
     }
 }

@@ -6,7 +6,6 @@ public final class DelegatingRandomSource extends RandomSource implements Serial
     @Override
     public int nextInt() {
         // Keeps no Random of its own; each call forwards to the shared instance.
-        RandomSource instance = RandomSource.getInstance();
-        return instance.nextInt();
+        return RandomSource.getInstance().nextInt();
     }
 }

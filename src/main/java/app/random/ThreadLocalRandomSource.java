@@ -8,7 +8,6 @@ public final class ThreadLocalRandomSource extends BaseRandomSource {
     @Override
     public Random random() {
         // initialValue only yields a Random, so the cast holds.
-        Object threadLocal = randomHolder.get();
-        return (Random)threadLocal;
+        return (Random) randomHolder.get();
     }
 }

@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -23,7 +22,6 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // market_id is read from resources, so one method serves any package id.
         intent.setData(Uri.parse("market://details?id=" + requireContext().getString(R.string.market_id)));
-        int sdkInt = Build.VERSION.SDK_INT;
         // NO_HISTORY keeps the store page out of the back stack once the user leaves it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
@@ -39,7 +37,6 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Fixed target id, unlike rateApp, which reads market_id.
         intent.setData(Uri.parse("market://details?id=com.example.ebsw.full"));
-        int sdkInt = Build.VERSION.SDK_INT;
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
             startActivity(intent);
@@ -77,11 +74,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         }
 
 
-        // userRatePreference is reused here to hold the scroll direction preference.
-        userRatePreference = getPreferenceScreen().findPreference("pref_scrollDir");
+        Preference scrollDirPreference = getPreferenceScreen().findPreference("pref_scrollDir");
 
-        if (userRatePreference != null) {
-            userRatePreference.setOnPreferenceChangeListener((changed, newValue) -> onScrollDirChanged(changed, newValue));
+        if (scrollDirPreference != null) {
+            scrollDirPreference.setOnPreferenceChangeListener((changed, newValue) -> onScrollDirChanged(changed, newValue));
         }
 
         Preference preference = getPreferenceScreen().findPreference("pref_scrollSpeed2");
