@@ -18,9 +18,9 @@ public class DivideOperation implements FloatOperation {
     }
 
     @Override
-    public float apply(float n_1, float n_2) {
+    public float apply(float dividend, float divisor) {
         // Float division never throws. apply(1, 0) gives Infinity, apply(-1, 0) gives -Infinity,
         // and apply(0, 0) gives NaN.
-        return n_1 / n_2;
+        return dividend / divisor;
     }
 }

@@ -1,9 +1,9 @@
 package arithmetic;
 
 /**
- * A binary float operation. Operand order matters for the implementations here, which divide n_1
- * by n_2.
+ * A binary float operation. Operand order matters for the implementations here, which divide the
+ * first operand by the second.
  */
 public interface FloatOperation {
-    float apply(float n_1, float n_2);
+    float apply(float dividend, float divisor);
 }

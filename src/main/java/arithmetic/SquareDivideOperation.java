@@ -21,10 +21,10 @@ public class SquareDivideOperation implements FloatOperation {
     }
 
     @Override
-    public float apply(float n_1, float n_2) {
+    public float apply(float dividend, float divisor) {
         // The division happens before squaring, so apply(6, 3) is (6/3)^2 = 4, not 36/3. A
         // quotient above about 1.8e19 squares past the float maximum and gives Infinity, and a
         // zero divisor gives Infinity or NaN.
-        return square(n_1 / n_2);
+        return square(dividend / divisor);
     }
 }

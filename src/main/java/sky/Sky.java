@@ -611,11 +611,11 @@ public class Sky extends SceneNode
 		// Hidden until its time of day is entered.
 		child.setVisible(false);
 
-		final CallbackList rqChild = (CallbackList)
+		final CallbackList sprites = (CallbackList)
 				spritesByTod.get(timeOfDay);
-		if (rqChild != null)
+		if (sprites != null)
 		{
-			rqChild.add(child);
+			sprites.add(child);
 		}
 	}
 
@@ -668,12 +668,12 @@ public class Sky extends SceneNode
 		// If disableAnimation is true, the next visual update with be instant
 		transition = disableAnimation ? 0.0f : transitionTime;
 
-		final CallbackList rqChildCurrent = (CallbackList) spritesByTod
+		final CallbackList currentSprites = (CallbackList) spritesByTod
 				.get(currentTod);
-		final CallbackList rqChildPrevious = (CallbackList) spritesByTod
+		final CallbackList previousSprites = (CallbackList) spritesByTod
 				.get(previousTod);
 
-		final int endCurrent = rqChildCurrent == null ? 0 : rqChildCurrent
+		final int endCurrent = currentSprites == null ? 0 : currentSprites
 				.size();
 
 		// Visits the sprites of every other time of day; a sprite listed under several of them is
@@ -697,12 +697,12 @@ public class Sky extends SceneNode
 				if (!disableAnimation)
 				{
 					// Only fade out sprites leaving with the previous time of day
-					if ((rqChildCurrent != null)
-							&& (rqChildPrevious != null))
+					if ((currentSprites != null)
+							&& (previousSprites != null))
 					{
-						if (!rqChildCurrent.contains(child0))
+						if (!currentSprites.contains(child0))
 						{
-							if (!rqChildPrevious.contains(child0))
+							if (!previousSprites.contains(child0))
 							{
 								continue;
 							}
@@ -716,7 +716,7 @@ public class Sky extends SceneNode
 					child0.animate(new FloatTween(1.0f
 							* transitionTime,
 							new ProgressUpdater(this),
-							(a0, b0) -> ratioSqrt(a0, b0)));
+							(elapsed, duration) -> ratioSqrt(elapsed, duration)));
 				}
 				else
 				{
@@ -730,12 +730,12 @@ public class Sky extends SceneNode
 		// animating.
 		for (int i = 0; i < endCurrent; ++i)
 		{
-			final ChildNode nd = (ChildNode) rqChildCurrent.get(i);
+			final ChildNode nd = (ChildNode) currentSprites.get(i);
 			if (!disableAnimation)
 			{
-				if (rqChildPrevious != null)
+				if (previousSprites != null)
 				{
-					if (rqChildPrevious.contains(nd))
+					if (previousSprites.contains(nd))
 					{
 						continue;
 					}
@@ -878,16 +878,16 @@ public class Sky extends SceneNode
 	/**
 	 * Performs computation for fades
 	 *
-	 * @param interval
+	 * @param elapsed
+	 *            the time passed so far
+	 * @param duration
 	 *            the total time of the interpolation
-	 * @param time
-	 *            the current progress
 	 * @return the interpolation value
 	 */
-	private static float ratioSqrt(final float interval,
-			final float time)
+	private static float ratioSqrt(final float elapsed,
+			final float duration)
 	{
 
-		return (float) Math.sqrt(interval / time);
+		return (float) Math.sqrt(elapsed / duration);
 	}
 }
