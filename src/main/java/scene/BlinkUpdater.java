@@ -7,13 +7,13 @@ import update.ProgressUpdater;
 
 class BlinkUpdater implements ProgressUpdater {
 	final ScrollingWallpaper owner;
-	final TextEntity batch;
+	final TextEntity text;
 	float timer;
 	final float interval;
 
-	BlinkUpdater(ScrollingWallpaper owner, TextEntity batch) {
+	BlinkUpdater(ScrollingWallpaper owner, TextEntity text) {
 		this.owner = owner;
-		this.batch = batch;
+		this.text = text;
 		this.timer = 0.0F;
 		this.interval = 0.5F;
 	}
@@ -24,11 +24,11 @@ class BlinkUpdater implements ProgressUpdater {
 		// added to the leftover, so overshoot carries over.
 		this.timer -= delta;
 		if (this.timer < 0.0F) {
-			if (this.batch.getColor().matches(Color4.WHITE)) {
-				this.batch.setColor(Color4.BLACK);
+			if (this.text.getColor().matches(Color4.WHITE)) {
+				this.text.setColor(Color4.BLACK);
 				this.timer += this.interval;
 			} else {
-				this.batch.setColor(Color4.WHITE);
+				this.text.setColor(Color4.WHITE);
 				this.timer++;
 			}
 		}

@@ -7,7 +7,7 @@ import update.ProgressUpdater;
 
 class ColorCycleUpdater implements ProgressUpdater {
 	final ScrollingWallpaper owner;
-	final TextEntity batch;
+	final TextEntity text;
 	final Color4[] colors;
 	final float cycleScale;
 	final float smoothing;
@@ -16,9 +16,9 @@ class ColorCycleUpdater implements ProgressUpdater {
 	float elapsed;
 	arithmetic.DivideOperation interpolator;
 
-	ColorCycleUpdater(ScrollingWallpaper owner, TextEntity batch) {
+	ColorCycleUpdater(ScrollingWallpaper owner, TextEntity text) {
 		this.owner = owner;
-		this.batch = batch;
+		this.text = text;
 		this.colors = new Color4[] { Color4.WHITE, Color4.RED, new Color4(1.0F, 0.5F, 0.0F), Color4.YELLOW,
 				Color4.GREEN, Color4.CYAN, Color4.BLUE, Color4.PINK };
 		// Faster scrolling shortens the cycle. Example: speed 0.1 gives scale 1.0 and smoothing
@@ -55,6 +55,6 @@ class ColorCycleUpdater implements ProgressUpdater {
 		}
 
 		Color4 color = this.owner.interpolateColor(this.colors[this.fromIndex], this.colors[this.toIndex], progress);
-		this.batch.setColor(color);
+		this.text.setColor(color);
 	}
 }

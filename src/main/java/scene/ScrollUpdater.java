@@ -5,10 +5,10 @@ import node.NodeCallback;
 import update.ProgressUpdater;
 
 class ScrollUpdater implements ProgressUpdater {
-	final ScrollingWallpaper engine;
+	final ScrollingWallpaper wallpaper;
 
-	ScrollUpdater(ScrollingWallpaper engine) {
-		this.engine = engine;
+	ScrollUpdater(ScrollingWallpaper wallpaper) {
+		this.wallpaper = wallpaper;
 	}
 
 	public static void passToChildren(NodeCallback callback, ChildNode node) {
@@ -20,7 +20,7 @@ class ScrollUpdater implements ProgressUpdater {
 	}
 
 	private void setSkyColor(ChildNode node) {
-		node.setColor(this.engine.background.getCurrentColor());
+		node.setColor(this.wallpaper.background.getCurrentColor());
 	}
 
 	private static void forEachChild(NodeCallback callback, ChildNode node) {
@@ -32,12 +32,12 @@ class ScrollUpdater implements ProgressUpdater {
 		float velocity;
 		// The sky color is pushed only while it is changing. Terrain is wrapped so its
 		// children's children get the color.
-		if (this.engine.background.isTransitioning()) {
+		if (this.wallpaper.background.isTransitioning()) {
 			ForwardingCallback callback = new ForwardingCallback(this);
-			this.engine.clouds.forEachChild(callback);
-			this.engine.terrain.forEachChild(new DelegatingCallback(callback));
-			this.engine.frontParticles.forEachChild(callback);
-			this.engine.backParticles.forEachChild(callback);
+			this.wallpaper.clouds.forEachChild(callback);
+			this.wallpaper.terrain.forEachChild(new DelegatingCallback(callback));
+			this.wallpaper.frontObjects.forEachChild(callback);
+			this.wallpaper.backObjects.forEachChild(callback);
 		}
 
 		switch (ScrollingWallpaper.scrollDirection) {
@@ -47,7 +47,7 @@ class ScrollUpdater implements ProgressUpdater {
 		// Touch velocity builds up from rotation and loses a tenth each update, returning early,
 		// until its magnitude falls below 0.1. It then snaps to zero.
 		case "TOUCH":
-			ScrollingWallpaper.scrollVelocity += this.engine.rotation;
+			ScrollingWallpaper.scrollVelocity += this.wallpaper.rotation;
 			ScrollingWallpaper.scrollVelocity = 0.9F * ScrollingWallpaper.scrollVelocity;
 			// touch scrolling keeps its momentum until it has almost stopped
 			if (Math.abs(ScrollingWallpaper.scrollVelocity) < 0.1D) {

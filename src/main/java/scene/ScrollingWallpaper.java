@@ -174,8 +174,8 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
   protected World currentWorld;
   protected PipeColumnSpawner terrain;
   protected SpriteGroup clouds;
-  protected GroundedObjectSpawner frontParticles;
-  protected GroundedObjectSpawner backParticles;
+  protected GroundedObjectSpawner frontObjects;
+  protected GroundedObjectSpawner backObjects;
   protected Sky background;
   protected Scene mScene;
   protected Camera camera;
@@ -498,8 +498,8 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
     this.background = null;
     this.clouds = null;
     this.terrain = null;
-    this.frontParticles = null;
-    this.backParticles = null;
+    this.frontObjects = null;
+    this.backObjects = null;
 
     this.mScene.addUpdater(new FpsLogger());
 
@@ -647,34 +647,34 @@ public abstract class ScrollingWallpaper extends LiveWallpaperService
     {
       // Back objects move at the terrain speed divided by 1.8 for a parallax effect, with one slot
       // per 16 units of width.
-      this.backParticles = new GroundedObjectSpawner(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 16), getGameContext(), this.terrain.getGapY(), new Vector2(this.terrain.getVelocity().x / 1.8f, this.terrain.getVelocity().y),
+      this.backObjects = new GroundedObjectSpawner(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 16), getGameContext(), this.terrain.getGapY(), new Vector2(this.terrain.getVelocity().x / 1.8f, this.terrain.getVelocity().y),
           ScrollingWallpaper.seasonalObjects, this.random);
-      this.backParticles.setSpacing(this.currentWorld.getBackgroundSpacing());
-      this.backParticles.setAnimateOnSpawn(this.isAnimationEnabled());
-      this.backParticles.addCandidates(this.backSheet.getSprites());
-      this.backParticles.spawnInitialObjects();
-      this.backParticles.setLayer(30);
+      this.backObjects.setSpacing(this.currentWorld.getBackgroundSpacing());
+      this.backObjects.setAnimateOnSpawn(this.isAnimationEnabled());
+      this.backObjects.addCandidates(this.backSheet.getSprites());
+      this.backObjects.spawnInitialObjects();
+      this.backObjects.setLayer(30);
     }
 
     // Front objects move with the terrain, with one slot per 18 units of width.
-    this.frontParticles = new GroundedObjectSpawner(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 18), getGameContext(), this.terrain.getGapY(), this.terrain.getVelocity(), ScrollingWallpaper.seasonalObjects, this.random);
-    this.frontParticles.addCandidates(this.frontSheet.getSprites());
-    this.frontParticles.setSpacing(16.0f);
-    this.frontParticles.setAnimateOnSpawn(this.isAnimationEnabled());
-    this.frontParticles.spawnInitialObjects();
-    this.frontParticles.setLayer(40);
+    this.frontObjects = new GroundedObjectSpawner(ss.getTexture(), (int) (ScrollingWallpaper.screenWidth / 18), getGameContext(), this.terrain.getGapY(), this.terrain.getVelocity(), ScrollingWallpaper.seasonalObjects, this.random);
+    this.frontObjects.addCandidates(this.frontSheet.getSprites());
+    this.frontObjects.setSpacing(16.0f);
+    this.frontObjects.setAnimateOnSpawn(this.isAnimationEnabled());
+    this.frontObjects.spawnInitialObjects();
+    this.frontObjects.setLayer(40);
 
     this.mScene.setBackground(this.background);
     this.mScene.addChild(moon);
     this.mScene.addChild(sun);
 
-    if (this.backParticles != null)
+    if (this.backObjects != null)
     {
-      this.mScene.addChild(this.backParticles);
+      this.mScene.addChild(this.backObjects);
     }
     this.mScene.addChild(this.terrain);
     this.mScene.addChild(this.clouds);
-    this.mScene.addChild(this.frontParticles);
+    this.mScene.addChild(this.frontObjects);
 
     if (setSunriseSunset)
     {

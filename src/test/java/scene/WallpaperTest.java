@@ -88,12 +88,12 @@ public class WallpaperTest {
 		assertEquals(6, s.mScene.getChildCount());
 		assertEquals(MovingBody.class, s.mScene.getChild(0).getClass());
 		assertEquals(AnimatedBody.class, s.mScene.getChild(1).getClass());
-		Object[] order = { s.backParticles, s.terrain, s.clouds, s.frontParticles };
+		Object[] order = { s.backObjects, s.terrain, s.clouds, s.frontObjects };
 		for (int i = 0; i < 4; i++) {
 			assertSame(order[i], s.mScene.getChild(i + 2));
 		}
 		assertTrue(s.clouds.getChildCount() > 0 && s.clouds.getChild(0) instanceof RandomPipe);
-		assertTrue(s.backParticles.getChildCount() > 0 && s.frontParticles.getChildCount() > 0);
+		assertTrue(s.backObjects.getChildCount() > 0 && s.frontObjects.getChildCount() > 0);
 	}
 
 	@Test
@@ -103,8 +103,8 @@ public class WallpaperTest {
 		for (int d = 0; d < 3; d++) {
 			s.loadPreferences(put("pref_scrollDir", dirs[d]));
 			idle(100);
-			Node[] nodes = { ground(s), (Node) s.clouds.getChild(0), (Node) s.frontParticles.getChild(0),
-					(Node) s.backParticles.getChild(0) };
+			Node[] nodes = { ground(s), (Node) s.clouds.getChild(0), (Node) s.frontObjects.getChild(0),
+					(Node) s.backObjects.getChild(0) };
 			for (Node n : nodes) {
 				assertEquals(dirs[d] + " " + n, d == 0 ? -1 : d == 1 ? 1 : 0, (int) Math.signum(moved(n, 1000)));
 			}
@@ -122,13 +122,13 @@ public class WallpaperTest {
 			s.loadPreferences(put("pref_scrollDir", dir, "pref_scrollSpeed2", 100));
 			idle(100);
 			Set<Object> before = Collections.newSetFromMap(new IdentityHashMap<>());
-			for (int i = 0; i < s.frontParticles.getChildCount(); i++) {
-				before.add(s.frontParticles.getChild(i));
+			for (int i = 0; i < s.frontObjects.getChildCount(); i++) {
+				before.add(s.frontObjects.getChild(i));
 			}
 			idle(30000);
-			assertTrue(dir, s.frontParticles.getChildCount() > 0);
-			for (int i = 0; i < s.frontParticles.getChildCount(); i++) {
-				MovingBody b = (MovingBody) s.frontParticles.getChild(i);
+			assertTrue(dir, s.frontObjects.getChildCount() > 0);
+			for (int i = 0; i < s.frontObjects.getChildCount(); i++) {
+				MovingBody b = (MovingBody) s.frontObjects.getChild(i);
 				assertFalse(dir, before.contains(b));
 				assertTrue(dir + " x=" + b.getX(), b.getX() >= -b.getWidth() - 0.5f && b.getX() <= ScrollingWallpaper.getCameraWidth() + 0.5f);
 			}
