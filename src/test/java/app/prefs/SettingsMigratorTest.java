@@ -18,7 +18,7 @@ import java.util.Set;
 
 import scene.ScrollingWallpaper;
 
-/** Job 7: old preferences are migrated when the service loads its preferences. */
+/** Old preferences are migrated when the service loads its preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMigratorTest {
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

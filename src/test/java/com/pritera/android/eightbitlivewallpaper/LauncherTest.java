@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 1 and 2: Main and SetWallpaper open the chooser on the wallpaper, or toast, and finish. */
+/** Main and SetWallpaper open the chooser on the wallpaper, or toast, and finish. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 	private static final List<Class<? extends Activity>> LAUNCHERS = List.of(Main.class, SetWallpaper.class);

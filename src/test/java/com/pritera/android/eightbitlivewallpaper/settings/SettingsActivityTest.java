@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 3: the settings screen, and the defaults it shares with the wallpaper service. */
+/** The settings screen, and the defaults it shares with the wallpaper service. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 	private SettingsActivity activity;
