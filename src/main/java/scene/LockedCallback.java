@@ -15,7 +15,7 @@ class LockedCallback implements ModifierListener {
 
 	@Override
 	public void onStarted(Modifier modifier, Object item) {
-		dispatch(modifier, (ChildNode) item);
+		finishAndDetach(modifier, (ChildNode) item);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class LockedCallback implements ModifierListener {
 	 * Runs under the engine lock so finishing and detaching happen as one step for other holders
 	 * of that lock.
 	 */
-	public void dispatch(Modifier modifier, ChildNode node) {
+	public void finishAndDetach(Modifier modifier, ChildNode node) {
 		ReentrantLock lock = this.owner.engine.getLock();
 		lock.lock();
 		// Finish and detach each run only if still needed.

@@ -72,11 +72,11 @@ public class SeasonManager {
                 String end = jsonSeason.getString("end");
                 Logger.info("Adding season "+seasonName+" for "+start+" - "+end);
 
-                int month_startDate = Integer.parseInt(start.split("-")[0]);
-                int day_startDate = Integer.parseInt(start.split("-")[1]);
-                int month_endDate = Integer.parseInt(end.split("-")[0]);
-                int day_endDate = Integer.parseInt(end.split("-")[1]);
-                Season season = new Season(month_startDate, day_startDate, month_endDate, day_endDate);
+                int startMonth = Integer.parseInt(start.split("-")[0]);
+                int startDay = Integer.parseInt(start.split("-")[1]);
+                int endMonth = Integer.parseInt(end.split("-")[0]);
+                int endDay = Integer.parseInt(end.split("-")[1]);
+                Season season = new Season(startMonth, startDay, endMonth, endDay);
 
                 seasons.put(seasonName, season);
             }

@@ -33,8 +33,8 @@ public class SpritesheetLoader {
     /**
      * Sprites accumulate across calls. The list is never cleared here.
      */
-    public boolean loadSprites(List backgroundObjects) {
-        Iterator iterObjects = backgroundObjects.iterator();
+    public boolean loadSprites(List objects) {
+        Iterator iterObjects = objects.iterator();
         while (iterObjects.hasNext()) {
             BackgroundObject object = (BackgroundObject) iterObjects.next();
             // build texture array

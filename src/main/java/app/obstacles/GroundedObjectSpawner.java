@@ -118,31 +118,31 @@ public class GroundedObjectSpawner extends Node
 
         Logger.debug("adding new obj at x=" + x);
 
-        MovingBody from;
+        MovingBody object;
         if (candidate.isAnimated())
         {
             // Animated candidates become animated dynamic bodies, and the rest become UnlitSprite.
-            UnlitBody temp = new UnlitBody(x, y, width, height, sprite, context, BodyType.DYNAMIC, candidate.getAttributes());
-            temp.setFrameDuration((long) candidate.getDuration(), true);
+            UnlitBody body = new UnlitBody(x, y, width, height, sprite, context, BodyType.DYNAMIC, candidate.getAttributes());
+            body.setFrameDuration((long) candidate.getDuration(), true);
             // A random start offset keeps copies of the same sprite from animating in step.
-            temp.setAnimationTime(random.nextLong() % candidate.getTicks());
+            body.setAnimationTime(random.nextLong() % candidate.getTicks());
 
-            if (!animateOnSpawn) temp.stopAnimation();
+            if (!animateOnSpawn) body.stopAnimation();
 
-            from = temp;
+            object = body;
         }
         else
         {
-            from = new UnlitSprite(x, y, sprite.getWidth(), sprite.getHeight(), sprite, context, candidate.getAttributes());
+            object = new UnlitSprite(x, y, sprite.getWidth(), sprite.getHeight(), sprite, context, candidate.getAttributes());
         }
 
-        from.setScale(scale);
-        addChild(from);
-        from.setLayer(5);
+        object.setScale(scale);
+        addChild(object);
+        object.setLayer(5);
         // Adding a child changes the layout, so it is marked for recalculation.
         layoutDirty = true;
 
-        return from;
+        return object;
     }
 
     /**

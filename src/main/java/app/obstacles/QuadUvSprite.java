@@ -43,7 +43,7 @@ public class QuadUvSprite extends Rectangle {
 
         float a = 0, b = 0, c = 0, d = 0;
         VertexBuffer meshVerts = (VertexBuffer) vertexBuffer;
-        float uvVerts[] = meshVerts.getBufferData();
+        float[] vertices = meshVerts.getBufferData();
         
         // The rotation picks which corners take the first or second value; a value outside 0 to 3
         // leaves the mesh unchanged.
@@ -76,12 +76,12 @@ public class QuadUvSprite extends Rectangle {
                 return;
         }
 
-        // Writes the third float of each of four 3-float vertices, so uvVerts needs at least 12
+        // Writes the third float of each of four 3-float vertices, so vertices needs at least 12
         // entries.
-        uvVerts[2] = a;
-        uvVerts[5] = b;
-        uvVerts[8] = c;
-        uvVerts[11] = d;
+        vertices[2] = a;
+        vertices[5] = b;
+        vertices[8] = c;
+        vertices[11] = d;
         
         /** Report changed mesh */
         vertexBuffer.setDirty();

@@ -22,13 +22,13 @@ public final class SettingsMigrator  {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // Only "0.4" and "2.2" map to the ends of the new 0–100 range; any other stored string
             // becomes 40.
-            String obj = sharedPreferences.getString("pref_scrollSpeed", "");
+            String oldSpeed = sharedPreferences.getString("pref_scrollSpeed", "");
             int parsedVal = 40;
 
-            if (Objects.equals(obj, "0.4")) {
+            if (Objects.equals(oldSpeed, "0.4")) {
                 parsedVal = 0;
             }
-            else if (Objects.equals(obj, "2.2")) {
+            else if (Objects.equals(oldSpeed, "2.2")) {
                 parsedVal = 100;
             }
 
@@ -74,12 +74,12 @@ public final class SettingsMigrator  {
         //Migrate the single world pref to a multi-world string set
         if (!sharedPreferences.getBoolean("worlds_loaded", false)) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            String str = sharedPreferences.getString("pref_world", "");
+            String worldName = sharedPreferences.getString("pref_world", "");
 
-            Objects.requireNonNull(str);
+            Objects.requireNonNull(worldName);
 
             Set<String> selectedWorlds;
-            if (Objects.equals(str, "")) {
+            if (Objects.equals(worldName, "")) {
                 //No single world chosen: select every world that is not hidden
                 List<World> worlds = gameData.getWorlds();
                 List<String> list = new ArrayList<>();
@@ -96,7 +96,7 @@ public final class SettingsMigrator  {
             else {
                 // pref_world is removed only when it names a world.
                 editor.remove("pref_world");
-                selectedWorlds = Collections.singleton(str);
+                selectedWorlds = Collections.singleton(worldName);
             }
             editor.putStringSet("pref_multiworld", selectedWorlds);
             editor.putBoolean("worlds_loaded", true);
